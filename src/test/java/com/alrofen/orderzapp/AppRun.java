@@ -1,0 +1,80 @@
+package com.alrofen.orderzapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alrofen.orderzapp.Utility.ServerConnection;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** Runs the app as its host does: the backend stand-in, the main looper, and each activity the app starts. */
+public final class AppRun {
+    private static BackendServer server;
+
+    private AppRun() {
+    }
+
+    /** The backend stand-in of this class loader, started once, with ServerConnection pointed at it. */
+    public static BackendServer backend() {
+        if (server == null) {
+            server = new BackendServer(0);
+            server.start();
+        }
+        ServerConnection.BASE_URL = "http://127.0.0.1:" + server.getPort();
+        return server;
+    }
+
+    /** Idles the main looper (background tasks run on their own threads) until done holds. */
+    public static void waitUntil(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity intent the app started within the time, or null. */
+    public static Intent nextStarted(long millis) {
+        final Intent[] next = new Intent[1];
+        try {
+            waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, millis);
+        } catch (AssertionError timedOut) {
+            return null;
+        }
+        return next[0];
+    }
+
+    /** Creates, starts and resumes the activity that the intent names. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the app to start the given activity, then opens it. */
+    public static <T extends Activity> T follow(Class<T> type, long millis) {
+        Intent intent = nextStarted(millis);
+        if (intent == null) throw new AssertionError("no activity started, expected " + type.getSimpleName());
+        if (!intent.getComponent().getClassName().equals(type.getName()))
+            throw new AssertionError("started " + intent.getComponent().getClassName() + ", expected " + type.getName());
+        return type.cast(launch(intent));
+    }
+}
