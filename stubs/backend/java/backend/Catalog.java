@@ -108,7 +108,7 @@ class Catalog {
     }
 
     static int num(String s, int dflt) {
-        try { return Integer.parseInt(s.trim()); } catch (Exception e) { return dflt; }
+        try { return (int) Double.parseDouble(s.trim()); } catch (Exception e) { return dflt; }
     }
 
     static String img(String host, String name) { return "http://" + host + "/img/" + name + ".png"; }

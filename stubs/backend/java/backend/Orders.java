@@ -56,6 +56,9 @@ class Orders {
 
     static double round2(double d) { return Math.round(d * 100) / 100.0; }
 
+    /** Whole amounts as integers ("40", not "40.0"), whatever number type the app's bean holds them in. */
+    static Number whole(double d) { return d == Math.rint(d) ? (Number) (long) d : d; }
+
     boolean codCity(String city) {
         for (String c : cat.codcities) if (Catalog.eq(c, city)) return true;
         return false;
@@ -95,8 +98,8 @@ class Orders {
             JsonObject c = new JsonObject();
             c.addProperty("branchid", bid);
             c.addProperty("delivery", s.delivery > 0);
-            c.addProperty("charge", s.delivery);
-            c.addProperty("conveniencecharge", s.convenience);
+            c.addProperty("charge", whole(s.delivery));
+            c.addProperty("conveniencecharge", whole(s.convenience));
             charges.add(c);
             LocalDate d = base.plusDays(lead);
             JsonArray ds = daySlots(d, today, now, midnight);
