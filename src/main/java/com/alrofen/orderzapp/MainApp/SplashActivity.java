@@ -79,6 +79,8 @@ public class SplashActivity extends BaseActivity
         image2 = (ImageView) findViewById(R.id.image1);
         ProgressBar pb = (ProgressBar) findViewById(R.id.splash_progress);
         pb.getIndeterminateDrawable().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_IN);
+        // LocationActivity only needs the location path that onResume starts.
+        if (this instanceof LocationActivity) return;
 
         // The visit counter is stored once per onCreate; a stored 3 becomes 4.
         userAppVisit = UserDetails.getUserAppVisit(context);

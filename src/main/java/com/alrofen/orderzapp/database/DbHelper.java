@@ -110,7 +110,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	public void clearTable(String tb_name)
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
-		db.rawQuery( "delete from "+tb_name, null );
+		db.execSQL( "delete from "+tb_name );
 		Log.e("delete from "+tb_name,"done");
 	}
 
@@ -170,7 +170,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		// A temp row whose location_id already exists in locations conflicts with the primary key.
 		String query = "insert into "+LOCATIONS_TB_NAME+" select * from "+TEMP_LOC_TABLE;
 		Log.e("Location","=========>"+query);
-		db.rawQuery(query, null );
+		db.execSQL(query);
 		Log.e("Location Updated","=========>OK");
 	}
 
