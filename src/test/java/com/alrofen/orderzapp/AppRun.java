@@ -10,6 +10,7 @@ import com.alrofen.orderzapp.Utility.ServerConnection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,8 +23,12 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** The backend stand-in of this class loader, started once, with ServerConnection pointed at it. */
+    /**
+     * The backend stand-in of this class loader, started once, with ServerConnection pointed at it. Call it first:
+     * it also holds frames back until the clock moves, as the splash animates forever.
+     */
     public static BackendServer backend() {
+        ShadowChoreographer.setPaused(true);
         if (server == null) {
             server = new BackendServer(0);
             server.start();
