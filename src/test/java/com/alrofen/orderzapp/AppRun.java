@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -37,11 +38,14 @@ public final class AppRun {
         return server;
     }
 
-    /** Idles the main looper (background tasks run on their own threads) until done holds. */
+    /**
+     * Runs the main looper, its clock moving with real time so that frames are drawn and views laid out (background
+     * tasks run on their own threads), until done holds.
+     */
     public static void waitUntil(BooleanSupplier done, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {
