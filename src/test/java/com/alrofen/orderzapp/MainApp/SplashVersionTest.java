@@ -1,0 +1,81 @@
+package com.alrofen.orderzapp.MainApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.alrofen.orderzapp.AppRun;
+import com.alrofen.orderzapp.Utility.ServerConnection;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import backend.BackendServer;
+
+/** The version check at start, through SplashActivity, for each of the server's three answers. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashVersionTest {
+    @Before
+    public void setUp() {
+        AppRun.backend();
+    }
+
+    /** Serves the app from a backend whose data names other current and oldest version codes. */
+    private static void versions(int current, int oldest) throws Exception {
+        String data = new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), "UTF-8")
+                .replace("\"version\":{\"current\":56,\"oldest\":50}",
+                        "\"version\":{\"current\":" + current + ",\"oldest\":" + oldest + "}");
+        Path file = Files.createTempFile("data", ".json");
+        Files.write(file, data.getBytes("UTF-8"));
+        System.setProperty("orderzapp.data", file.toString());
+        BackendServer server = new BackendServer(0);
+        server.start();
+        System.clearProperty("orderzapp.data");
+        ServerConnection.BASE_URL = "http://127.0.0.1:" + server.getPort();
+    }
+
+    private static AlertDialog updateDialog() {
+        AppRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void upToDateNewUserGoesOnToTheTutorial() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppRun.follow(UserManual.class, 15000);
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void newUpdateOffersTheStoreOrNotNow() throws Exception {
+        versions(57, 50);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AlertDialog dialog = updateDialog();
+        assertEquals("Not Now", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.waitUntil(() -> splash.isnewupdateavailable, 5000);
+        AppRun.follow(UserManual.class, 15000);
+    }
+
+    @Test
+    public void forcedUpdateLeavesOnExit() throws Exception {
+        versions(60, 58);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AlertDialog dialog = updateDialog();
+        assertEquals("Update Now", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Intent home = AppRun.nextStarted(5000);
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+    }
+}
