@@ -66,9 +66,9 @@ public class RecyclerViewSubCategoryAdapter extends RecyclerView.Adapter<Recycle
             if (position == data.size() - 1) {
                 int datasize = data.size();
                 Log.e("data size in condition", "" + datasize);
-                // With 11, 21, 31 and so on entries, the last entry is replaced by the load-more
-                // button and its own data is not shown. A single entry is never treated this way.
-                if (datasize % 10 == 1 && datasize != 1) {
+                // With 11, 21, 31 and so on entries, a trailing null becomes the load-more button.
+                // A single entry is never treated this way.
+                if (datasize % 10 == 1 && datasize != 1 && data.get(position) == null) {
                     Log.e("enter condition", "Enter");
                     holder.content.setVisibility(View.GONE);
                     holder.more.setVisibility(View.VISIBLE);
