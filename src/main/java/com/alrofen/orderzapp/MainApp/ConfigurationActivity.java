@@ -76,9 +76,6 @@ public class ConfigurationActivity extends BaseActivity {
         // Without this, each resume would append a second set of rows.
         ll_cofiguration.removeAllViews();
 
-        // Prefill reads Cart.cartProducts at the same index as configProducts, so the two lists
-        // must line up by position. An index past the end of either throws before addView, and the
-        // catch skips that row.
         for (int i = 0; i < CartActivity.configProducts.size(); i++) {
             try {
 
@@ -97,11 +94,11 @@ public class ConfigurationActivity extends BaseActivity {
                 text_spl_instruction.setId(i);
                 text_msg.setId(i);
                 edittextlist.add(text_msg);
-                if(Cart.cartProducts.get(i).getMessageOnCake()!=null){
-                    text_msg.setText(Cart.cartProducts.get(i).getMessageOnCake());
+                if(CartActivity.configProducts.get(i).getMessageOnCake()!=null){
+                    text_msg.setText(CartActivity.configProducts.get(i).getMessageOnCake());
                 }
-                if(Cart.cartProducts.get(i).getSpecialInstrunction()!=null){
-                    text_spl_instruction.setText(Cart.cartProducts.get(i).getSpecialInstrunction());
+                if(CartActivity.configProducts.get(i).getSpecialInstrunction()!=null){
+                    text_spl_instruction.setText(CartActivity.configProducts.get(i).getSpecialInstrunction());
                 }
                 msg_on_cake = (TextView) ll_product_layout.findViewById(R.id.msg_on_cake);
 

@@ -366,6 +366,7 @@ public class HomeActivity extends BaseActivity {
                 ArrayList<String> result = data
                         .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 Log.e("speak by u", result.get(0));
+                showAlert(result.get(0));
             }
         }
     }

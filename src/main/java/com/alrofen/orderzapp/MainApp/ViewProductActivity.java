@@ -180,14 +180,6 @@ public class ViewProductActivity extends BaseActivity {
                         title.setText(subcatname);
                     } catch (Exception e1) {
                     }
-                    getProductAsync task = new getProductAsync();
-                    // Since API 11, execute() runs tasks one at a time. The thread pool lets this
-                    // load run alongside other tasks. Before API 11, execute() already runs tasks
-                    // in parallel.
-                    if (Build.VERSION.SDK_INT >= 11)
-                        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                    else
-                        task.execute();
                     cart.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -244,11 +236,6 @@ public class ViewProductActivity extends BaseActivity {
                         cleverTapPermissionsNotSatisfied.printStackTrace();
                     }
                     productList.clear();
-                    getProductAsync task = new getProductAsync();
-                    if (Build.VERSION.SDK_INT >= 11)
-                        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                    else
-                        task.execute();
                     cart.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -819,8 +806,8 @@ public class ViewProductActivity extends BaseActivity {
             uri = "/api/v3/advanceproductsearch?callFrom=android&callFor=product&city=" +
                     AreaActivity.city + "&pageno=" + pageno + temp + "&subcategoryid=" + subcategoryid + "&area=" + AreaActivity.area + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
             if (!searchString.isEmpty()) {
-                uri = "/api/v3/advanceproductsearch?callFrom=android&callFor=product&city=Brisbane" + "&pageno=" + pageno + temp + "&subcategoryid=" + subcategoryid + "&searchPattern=" + searchString +
-                        "&area=Brisbane&latitude=0&longitude=0";
+                uri = "/api/v3/advanceproductsearch?callFrom=android&callFor=product&city=" + AreaActivity.city + "&pageno=" + pageno + temp + "&subcategoryid=" + subcategoryid + "&searchPattern=" + searchString +
+                        "&area=" + AreaActivity.area + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
 
             }
         }
