@@ -404,11 +404,11 @@ public class CartActivity extends BaseActivity
 				// subtotal view.
 				totalPriceOfProvider=(TextView)ll_cart_item.findViewById(R.id.totalPriceOfProvider);//id for subtotal
 				LinearLayout product_of_seller=(LinearLayout)ll_cart_item.findViewById(R.id.product_of_seller);
-				String price=""+Cart.providerSubTotal(uniqueBranchIDS.get(i));
-				totalPriceOfProvider.setText(OZ.round(price));
 				// The name returned is the brand of the last matching product, or empty if no
 				// product has this branch id.
 				String providerName=setSellerProduct(branchid, product_of_seller);
+				String price=""+Cart.providerSubTotal(uniqueBranchIDS.get(i));
+				totalPriceOfProvider.setText(OZ.round(price));
 				text_provider_name.setText(providerName);
 
 				cart_item_list.addView(ll_cart_item);
