@@ -78,6 +78,14 @@ public class BackendServer {
     /** The last OTP made for a number, given as the app sends it at signin: country code then mobile, e.g. "919876543210". */
     public synchronized String otpFor(String mobileno) { return lastOtp.get(mobileno); }
 
+    /** The messages of the voice orders stored for a user, given as the app sends the number: country code then mobile. */
+    public synchronized List<String> voiceOrders(String mobileno) {
+        List<String> out = new ArrayList<>();
+        User u = users.get(mobileno);
+        if (u != null) for (JsonObject v : u.voiceorders) out.add(str(v, "message"));
+        return out;
+    }
+
     /** Moves an order on: "accepted", "indelivery", "ordercomplete" or "cancelled". */
     public synchronized void setOrderStatus(String orderid, String status) {
         Orders.Order o = orders.find(null, orderid);
