@@ -101,7 +101,7 @@ public class ProductListTest {
     }
 
     @Test
-    public void listingCodesEndOrEmptyTheList() {
+    public void listingCodesP001ErrorAndOtherShowTheirMessage() {
         // P001: an unknown store; ERROR: a city not served; any other code: the empty state.
         Intent store = new Intent().setClassName("com.alrofen.orderzapp", ViewProductActivity.class.getName())
                 .putExtra("providerid", "P1").putExtra("brachid", "B99").putExtra("isStore", "yes");
@@ -123,7 +123,7 @@ public class ProductListTest {
     @Test
     public void deepLinkListsEachProductOnce() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                "http://127.0.0.1/products?isStore=no&subcategoryid=S101&categoryid=C1&title=Chocolate%20Cakes&city=Thane&area=Thane%20West"))
+                "orderzapp://products?isStore=no&subcategoryid=S101&categoryid=C1&title=Chocolate%20Cakes&city=Thane&area=Thane%20West"))
                 .setClassName("com.alrofen.orderzapp", ViewProductActivity.class.getName());
         ViewProductActivity a = open(link, 10);
         settle();
