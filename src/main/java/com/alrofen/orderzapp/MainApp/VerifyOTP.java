@@ -101,7 +101,7 @@ public class VerifyOTP extends BaseActivity {
         if (!otp_editText.getText().toString().trim().isEmpty()) {
             OTP = otp_editText.getText().toString().trim();
             // Disabled so a second tap cannot send a parallel request. ValidateOTP's onPostExecute
-            // re-enables it once a response has been parsed.
+            // re-enables it once the request has ended.
             verifyotp.setEnabled(false);
             ValidateOTP task = new ValidateOTP();
             // On API 11+ plain execute() uses a serial executor. The thread pool lets this run
@@ -225,6 +225,7 @@ public class VerifyOTP extends BaseActivity {
         @Override
         protected void onPostExecute(String connectedOrNot) {
             boolean equalsIgnoreCase = connectedOrNot.equalsIgnoreCase("success");
+            verifyotp.setEnabled(true);
             // Any exception while handling the response is dropped without a message.
             try {
                 if (equalsIgnoreCase && params != null) {
@@ -367,7 +368,7 @@ public class VerifyOTP extends BaseActivity {
         protected void onPostExecute(String connectedOrNot) {
 
             if (connectedOrNot.equalsIgnoreCase("success")) {
-                if (loginResult.getCode().equalsIgnoreCase("success")) {
+                if (loginResult != null && loginResult.getCode().equalsIgnoreCase("success")) {
 
                     // The next activity is started first. This activity still stores the gift
                     // count and login data and swaps to the thank-you panel, so those steps run
