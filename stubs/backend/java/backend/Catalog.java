@@ -37,10 +37,13 @@ class Catalog {
     List<Seller> sellers;
     List<Category> categories;
     List<Product> products;
+    transient String path;
 
     static Catalog load(String path) {
         try (Reader r = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(r, Catalog.class);
+            Catalog c = new Gson().fromJson(r, Catalog.class);
+            c.path = path;
+            return c;
         } catch (IOException e) {
             throw new IllegalStateException("Cannot read backend data " + path, e);
         }

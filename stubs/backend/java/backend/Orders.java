@@ -315,9 +315,13 @@ class Orders {
         return null;
     }
 
-    /** The order's products grouped by branch, each in its current catalogue state with the quantity ordered. */
+    /**
+     * The order's products grouped by branch, each in its current catalogue state (the data file as it is now: a
+     * product gone from it is no longer sold) with the quantity ordered.
+     */
     JsonObject copy(BackendServer.User u, String orderid, String host) {
         Order o = find(u, orderid);
+        Catalog now = Catalog.load(cat.path);
         JsonArray data = new JsonArray();
         JsonObject r = o == null ? res("error", "Order " + orderid + " not found") : res("success", "");
         if (o != null) {
@@ -338,9 +342,10 @@ class Orders {
                     g.add("productcatalog", new JsonArray());
                     data.add(g);
                 }
-                JsonObject p = cat.productJson(l.p, host);
-                p.addProperty("status", "publish");
-                p.addProperty("available", cat.deliverable(l.p, o.city));
+                Catalog.Product c = now.product(l.p.id);
+                JsonObject p = now.productJson(c != null ? c : l.p, host);
+                p.addProperty("status", c != null ? "publish" : "unpublish");
+                p.addProperty("available", c != null && now.deliverable(c, o.city));
                 p.addProperty("oldqty", "" + l.count);
                 g.getAsJsonArray("productcatalog").add(p);
             }

@@ -383,7 +383,7 @@ public class OrderDetailActivity extends BaseActivity {
 				}
 
 			} else {
-				availableOrNot = "success";
+				availableOrNot = "error";
 			}
 
 			return availableOrNot;
