@@ -84,6 +84,12 @@ public class BackendServer {
         if (o != null) o.json.addProperty("status", status);
     }
 
+    /** The referral stages ("install", "signup", "orderplace") reported for a device, one per report. */
+    public synchronized List<String> referralStages(String deviceid) {
+        for (Guest g : guests.values()) if (g.deviceid.equals(deviceid)) return new ArrayList<>(g.stages);
+        return new ArrayList<>();
+    }
+
     public static void main(String[] args) {
         BackendServer s = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8085);
         s.start();
@@ -363,7 +369,7 @@ public class BackendServer {
         }
         if (!device.isEmpty()) devices.add(device);
         if (!referred.isEmpty() && !referred.equals("NotReferred")) g.referredid = referred;
-        if (!status.isEmpty() && !g.stages.contains(status)) g.stages.add(status);
+        if (!status.isEmpty()) g.stages.add(status);
         if (status.equals("orderplace") && g.referredid != null && !g.credited)
             for (User u : users.values())
                 if (referralId(u).equals(g.referredid)) {

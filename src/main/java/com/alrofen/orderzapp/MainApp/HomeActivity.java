@@ -1000,8 +1000,8 @@ public class HomeActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(String connectedOrNot) {
+            dr_referral_btn.setEnabled(true);
             if (connectedOrNot.equalsIgnoreCase("success")) {
-                dr_referral_btn.setEnabled(true);
                 if (userResponse != null) {
                     if (userResponse.getCode().equalsIgnoreCase("success")) {
                         UserDetails.setGiftCount(context, userResponse.getUser().getGiftcount());

@@ -653,7 +653,7 @@ public class MObileValidatorActivity extends BaseActivity{
                         UserDetails.setUserLoggedInData(MObileValidatorActivity.this.context, loginResult);
                         Log.e("GUEST",""+UserDetails.isReferGuestFriendSignup(context));
                         // -------------Here if user got logged in after validator through refer friend -------------------
-                        if(UserDetails.isReferGuestFriendSignup(context)) {
+                        if(!UserDetails.isReferGuestFriendSignup(context)) {
                             new ReferGuestFriendAsync().execute();
                         }
                         else{

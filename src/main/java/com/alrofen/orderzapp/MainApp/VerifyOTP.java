@@ -375,6 +375,8 @@ public class VerifyOTP extends BaseActivity {
                     goBack();
                     UserDetails.setGiftCount(context, loginResult.getUser().getGiftcount());
                     UserDetails.setUserLoggedInData(context, loginResult);
+                    if (!UserDetails.isReferGuestFriendSignup(context))
+                        new ReferGuestFriendAsync().execute();
                     // This is the code checkValidations stored from the "code" intent extra. The
                     // panel then shows, for example, "+919876543210".
                     code = UserDetails.getCountryCode(context);

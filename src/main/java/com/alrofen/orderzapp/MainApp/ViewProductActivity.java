@@ -1498,10 +1498,10 @@ public class ViewProductActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(String connectedOrNot) {
+            dr_referral_btn.setEnabled(true);
             if (connectedOrNot.equalsIgnoreCase("success")) {
                 if (userResponse != null) {
                     if (userResponse.getCode().equalsIgnoreCase("success")) {
-                        dr_referral_btn.setEnabled(true);
                         // The fresh gift count is stored; onResume uses it for the drawer gift
                         // icon.
                         UserDetails.setGiftCount(context, userResponse.getUser().getGiftcount());

@@ -9,8 +9,8 @@ public class Finals {
     public static final String SMS_SENDER = "ODZAPP";
     public static final String VALID = "VALID";
     public static final String FRIENDINSTALL = "NO";
-    public static final String FRINEDSIGNUP = "NO";
-    public static final String FRIENDORDERPLACE = "NO";
+    public static final String FRINEDSIGNUP = "FRIENDSIGNUP";
+    public static final String FRIENDORDERPLACE = "FRIENDORDERPLACE";
     public static final String YES = "yes";
     public static final String FACEBOOK = "FACEBOOK";
     public static final String GOOGLE = "GOOGLE";
