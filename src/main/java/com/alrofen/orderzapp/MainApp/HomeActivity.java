@@ -636,7 +636,7 @@ public class HomeActivity extends BaseActivity {
             AreaActivity.area = UserDetails.getArea(getApplicationContext());
         }
         if (AreaActivity.state == null || AreaActivity.state.isEmpty()) {
-            AreaActivity.state = UserDetails.getCity(getApplicationContext());
+            AreaActivity.state = UserDetails.getState(getApplicationContext());
         }
         if (AreaActivity.latitude == null || AreaActivity.latitude.isEmpty()) {
             AreaActivity.latitude = UserDetails.getLatitude(getApplicationContext());

@@ -224,8 +224,8 @@ public class ProviderListFragment extends Fragment implements RecyclerViewProvid
     }
 
     /**
-     * Fills missing location statics from stored user details; area and state also fall back to
-     * the stored city. The result is "" unless catId and callFor are both empty or both non-empty.
+     * Fills missing location statics from stored user details. The result is "" unless catId and
+     * callFor are both empty or both non-empty.
      * Values are concatenated without encoding.
      */
     public String CreateUrl() {
@@ -234,10 +234,10 @@ public class ProviderListFragment extends Fragment implements RecyclerViewProvid
             AreaActivity.city = UserDetails.getCity(context);
         }
         if (AreaActivity.area == null || AreaActivity.area.isEmpty()) {
-            AreaActivity.area = UserDetails.getCity(context);
+            AreaActivity.area = UserDetails.getArea(context);
         }
         if (AreaActivity.state == null || AreaActivity.state.isEmpty()) {
-            AreaActivity.state = UserDetails.getCity(context);
+            AreaActivity.state = UserDetails.getState(context);
         }
 
         if (AreaActivity.latitude == null || AreaActivity.latitude.isEmpty()) {

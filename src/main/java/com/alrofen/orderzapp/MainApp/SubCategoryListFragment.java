@@ -99,7 +99,7 @@ public class SubCategoryListFragment extends Fragment implements RecyclerViewSub
         }
 
         if (AreaActivity.state == null || AreaActivity.state.isEmpty()) {
-            AreaActivity.state = UserDetails.getCity(context);
+            AreaActivity.state = UserDetails.getState(context);
         }
 
         if (AreaActivity.latitude == null || AreaActivity.latitude.isEmpty()) {

@@ -957,7 +957,6 @@ public class ViewProductActivity extends BaseActivity {
                                 public void onClick(DialogInterface dialogInterface,
                                                     int i) {
                                     dialogInterface.dismiss();
-                                    finish();
                                     Cart.cartProducts = new ArrayList<>();
 
                                     if (action == null) {
