@@ -113,6 +113,7 @@ public class CheckoutActivity extends BaseActivity {
         // Static state from an earlier checkout is reset here. cartDeliveryDate is cleared further
         // down, before the server call.
         isGift = false;
+        isordervalue = false;
         promocodevalue = new BigDecimal("0.0");
         promocodekey = "";
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -470,7 +471,7 @@ public class CheckoutActivity extends BaseActivity {
                         // Only the slot whose text is exactly this string is left out. This
                         // reduced list is offered for tomorrow when the cart mixes midnight and
                         // non-midnight products.
-                        if (!time.equalsIgnoreCase("12.0 AM to 12.30 AM")) {
+                        if (!time.equalsIgnoreCase("12:0 AM to 12:30 AM")) {
                             deliverytimingslotExceptExactMidnight.add(resultTimeSlotDelivery.getResult().getTimeslots().get(i).getDeliverytimingslots().get(j));
                         }
 
@@ -499,16 +500,7 @@ public class CheckoutActivity extends BaseActivity {
                     unsetConvinenceCharge();
                 }
 
-                int spinnerpos = timeslots.getSelectedItemPosition();
-                // isAll must match the list that backs the current adapter, because the spinner
-                // position is used as an index into newdeliveryTimingslots or
-                // alldeliveryTimingslots.
-                if (!isAll) {
-                    selectedDeliveryTimeSlot = newdeliveryTimingslots.get(spinnerpos);
-                } else if (isAll) {
-                    selectedDeliveryTimeSlot = alldeliveryTimingslots.get(spinnerpos);
-
-                }
+                selectedDeliveryTimeSlot = deliveryTimigSlot;
 
             }
 
@@ -605,10 +597,11 @@ public class CheckoutActivity extends BaseActivity {
         ismidnighttimeslot=true;
         conviniencecharge=new BigDecimal(resultTimeSlotDelivery.getResult().getDeliverycharge().get(0).getConveniencecharge());
         BigDecimal tot=Cart.GrandTotal();
-        // The total becomes cart + convenience + delivery - promo, e.g. 500 + 50 + 40 - 100 = 490.
+        // The total becomes cart + convenience + delivery - promo, e.g. 500 + 50 + 40 - 100 = 490,
+        // by the same rules as the promo total: only an order-value promo reduces the cart.
         // The convenience charge is always read from the first delivery-charge entry, so that list
         // must not be empty.
-        BigDecimal calcAmt=tot.add(conviniencecharge).add(totalDeliveryCharge.subtract(promocodevalue));
+        BigDecimal calcAmt=tot.add(isordervalue ? conviniencecharge.add(totalDeliveryCharge).subtract(promocodevalue.min(tot)) : conviniencecharge.add(totalDeliveryCharge).subtract(promocodevalue).max(BigDecimal.ZERO));
         String total=calcAmt.toString();
         total_amt.setText(OZ.round(total));
     }
@@ -619,7 +612,7 @@ public class CheckoutActivity extends BaseActivity {
         BigDecimal tot=Cart.GrandTotal();
         // Same total without the convenience charge, e.g. 500 + 40 - 100 = 440. conviniencecharge
         // is reset so later promo recalculations add nothing for it.
-        BigDecimal calcAmt=totalDeliveryCharge.subtract(promocodevalue);
+        BigDecimal calcAmt=isordervalue ? totalDeliveryCharge.subtract(promocodevalue.min(tot)) : totalDeliveryCharge.subtract(promocodevalue).max(BigDecimal.ZERO);
         String total=tot.add(calcAmt).toString();
         total_amt.setText(OZ.round(total));
     }
