@@ -51,6 +51,7 @@ final class Buyer {
         UserDetails.setCountryCode(c, "91");
         UserDetails.setMobileValidated(c, "yes");
         UserDetails.setUserLoggedInData(c, user);
+        UserDetails.setGiftCount(c, user.getUser().getGiftcount());
         UserDetails.setUserName(c, "Asha");
         UserDetails.setEmail(c, "asha@example.com");
         if (area != null) {
