@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alrofen.orderzapp.AppRun;
+import com.alrofen.orderzapp.Checkout.Beans.DeliveryTimigSlot;
 import com.alrofen.orderzapp.R;
 
 import org.junit.Before;
@@ -93,13 +94,12 @@ public class CheckoutTest {
         assertEquals(15.0, CheckoutActivity.selectedDeliveryTimeSlot.getFrom(), 0);
 
         a.isgift.performClick();
-        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
         assertEquals("COD is not available if this order as gift.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertTrue(CheckoutActivity.isGift);
         assertEquals(View.VISIBLE, a.tick.getVisibility());
 
-        a.selectDeliveryDate(a.choose_day);
+        a.choose_day.performClick();
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_YEAR, 3);
         a.datePicker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -128,7 +128,7 @@ public class CheckoutTest {
         assertEquals(due, ((TextView) list.getChildAt(1).findViewById(R.id.delivery_date)).getText().toString());
         booked.findViewById(R.id.dialogButtonOK).performClick();
 
-        a.selectDeliveryDate(a.choose_day);
+        a.choose_day.performClick();
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_YEAR, 2);
         a.datePicker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -164,7 +164,10 @@ public class CheckoutTest {
     public void aMidnightSlotAddsTheConvenienceCharge() throws Exception {
         Buyer.add("B2", "X201", 1);
         CheckoutActivity a = Buyer.checkout(false);
-        a.getTomorrowDate(a.tomorrowdate);
+        // The earliest day offers only the slots still open; today's midnight has passed.
+        for (int i = 0; i < a.timeslots.getCount(); i++)
+            assertTrue(((DeliveryTimigSlot) a.timeslots.getItemAtPosition(i)).isAvailable());
+        a.tomorrowdate.performClick();
         assertEquals(MIDNIGHT, slots(a).get(0));
         pick(a, 0);
         assertEquals(View.VISIBLE, a.lldisplayconveniencecharge.getVisibility());
@@ -220,7 +223,7 @@ public class CheckoutTest {
         Buyer.at("Mumbai", "Andheri East");
         Buyer.add("B1", "X101", 2);
         a = Buyer.checkout(false);
-        a.getTomorrowDate(a.tomorrowdate);
+        a.tomorrowdate.performClick();
         pick(a, 1);
         assertEquals("900", promo(a, "FREEDEL"));
         pick(a, 2);
