@@ -78,10 +78,24 @@ public class BackendServer {
     /** The last OTP made for a number, given as the app sends it at signin: country code then mobile, e.g. "919876543210". */
     public synchronized String otpFor(String mobileno) { return lastOtp.get(mobileno); }
 
+    /** The messages of the voice orders stored for a user, given as the app sends the number: country code then mobile. */
+    public synchronized List<String> voiceOrders(String mobileno) {
+        List<String> out = new ArrayList<>();
+        User u = users.get(mobileno);
+        if (u != null) for (JsonObject v : u.voiceorders) out.add(str(v, "message"));
+        return out;
+    }
+
     /** Moves an order on: "accepted", "indelivery", "ordercomplete" or "cancelled". */
     public synchronized void setOrderStatus(String orderid, String status) {
         Orders.Order o = orders.find(null, orderid);
         if (o != null) o.json.addProperty("status", status);
+    }
+
+    /** The referral stages ("install", "signup", "orderplace") reported for a device, one per report. */
+    public synchronized List<String> referralStages(String deviceid) {
+        for (Guest g : guests.values()) if (g.deviceid.equals(deviceid)) return new ArrayList<>(g.stages);
+        return new ArrayList<>();
     }
 
     public static void main(String[] args) {
@@ -363,7 +377,7 @@ public class BackendServer {
         }
         if (!device.isEmpty()) devices.add(device);
         if (!referred.isEmpty() && !referred.equals("NotReferred")) g.referredid = referred;
-        if (!status.isEmpty() && !g.stages.contains(status)) g.stages.add(status);
+        if (!status.isEmpty()) g.stages.add(status);
         if (status.equals("orderplace") && g.referredid != null && !g.credited)
             for (User u : users.values())
                 if (referralId(u).equals(g.referredid)) {

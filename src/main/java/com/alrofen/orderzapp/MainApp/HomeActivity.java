@@ -366,6 +366,7 @@ public class HomeActivity extends BaseActivity {
                 ArrayList<String> result = data
                         .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 Log.e("speak by u", result.get(0));
+                showAlert(result.get(0));
             }
         }
     }
@@ -1000,8 +1001,8 @@ public class HomeActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(String connectedOrNot) {
+            dr_referral_btn.setEnabled(true);
             if (connectedOrNot.equalsIgnoreCase("success")) {
-                dr_referral_btn.setEnabled(true);
                 if (userResponse != null) {
                     if (userResponse.getCode().equalsIgnoreCase("success")) {
                         UserDetails.setGiftCount(context, userResponse.getUser().getGiftcount());
