@@ -69,6 +69,8 @@ public class HomeTest {
     HomeActivity home(String city, String area) {
         UserDetails.setCity(ctx, city);
         UserDetails.setArea(ctx, area);
+        AreaActivity.city = city; // as the splash restores them before it opens home
+        AreaActivity.area = area;
         HomeActivity h = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppRun.waitUntil(() -> !rows(h).isEmpty(), 10000);
         return h;
