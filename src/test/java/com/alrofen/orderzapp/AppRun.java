@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alrofen.orderzapp.Utility.ServerConnection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +41,16 @@ public final class AppRun {
         }
         ServerConnection.BASE_URL = "http://127.0.0.1:" + server.getPort();
         return server;
+    }
+
+    /** Another backend stand-in, serving the given data file; ServerConnection is pointed at it. */
+    public static BackendServer backendOn(Path data) {
+        System.setProperty("orderzapp.data", data.toString());
+        BackendServer other = new BackendServer(0);
+        other.start();
+        System.clearProperty("orderzapp.data");
+        ServerConnection.BASE_URL = "http://127.0.0.1:" + other.getPort();
+        return other;
     }
 
     /**
@@ -76,6 +91,24 @@ public final class AppRun {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Clicks the view of the screen that shows the text. */
+    public static void click(Activity screen, String text) {
+        if (!click(screen.getWindow().getDecorView(), text)) throw new AssertionError("no view shows " + text);
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.performClick();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (click(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Waits for the app to show the toast. */
+    public static void toast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
     /** Waits for the app to start the given activity, then opens it. */

@@ -49,8 +49,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import backend.BackendServer;
-
 /** The area picker: the one-time download, the type-ahead search, a pick, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaPickerTest {
@@ -216,11 +214,7 @@ public class AreaPickerTest {
         data.add("locations", locations);
         Path file = Files.createTempFile("data", ".json");
         Files.write(file, data.toString().getBytes("UTF-8"));
-        System.setProperty("orderzapp.data", file.toString());
-        BackendServer server = new BackendServer(0);
-        server.start();
-        System.clearProperty("orderzapp.data");
-        ServerConnection.BASE_URL = "http://127.0.0.1:" + server.getPort();
+        AppRun.backendOn(file);
         AreaActivity.latitude = AreaActivity.longitude = "19.1";
 
         AreaActivity area = open(new Intent(app, AreaActivity.class).putExtra("callFor", "area"));

@@ -25,7 +25,6 @@ import com.alrofen.orderzapp.AppRun;
 import com.alrofen.orderzapp.ProductResult.Beans.ProductCatlog;
 import com.alrofen.orderzapp.R;
 import com.alrofen.orderzapp.Utility.Cart;
-import com.alrofen.orderzapp.Utility.ServerConnection;
 import com.alrofen.orderzapp.data.Data;
 import com.alrofen.orderzapp.profile.UserDetails;
 
@@ -47,8 +46,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import backend.BackendServer;
 
 /** Home: category tabs, mode switch, load more, opening a store or subcategory, deep links, the drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,11 +181,7 @@ public class HomeTest {
                 .replace(",{\"id\":\"S112\",\"name\":\"Designer Cakes\",\"image\":\"sub_s112\"}", "");
         Path file = Files.createTempFile("data", ".json");
         Files.write(file, data.getBytes("UTF-8"));
-        System.setProperty("orderzapp.data", file.toString());
-        BackendServer server = new BackendServer(0);
-        server.start();
-        System.clearProperty("orderzapp.data");
-        ServerConnection.BASE_URL = "http://127.0.0.1:" + server.getPort();
+        AppRun.backendOn(file);
 
         HomeActivity h = home("Mumbai", "Andheri East");
         row(h, 10).findViewById(R.id.loadmore).performClick();

@@ -356,11 +356,7 @@ public class OrdersTest {
     public void copyOrderShowsProductsNoLongerSoldOrOutOfStockAndAddsAllStillSold() throws Exception {
         Path data = Files.createTempFile("data", ".json");
         Files.copy(Paths.get("stubs/backend/data.json"), data, StandardCopyOption.REPLACE_EXISTING);
-        System.setProperty("orderzapp.data", data.toString());
-        server = new BackendServer(0);
-        server.start();
-        System.clearProperty("orderzapp.data");
-        ServerConnection.BASE_URL = "http://127.0.0.1:" + server.getPort();
+        server = AppRun.backendOn(data);
         user();
         String id = order(null, false, "X101", "X102", "X103");
         JsonObject catalogue = new Gson().fromJson(new String(Files.readAllBytes(data), "UTF-8"), JsonObject.class);

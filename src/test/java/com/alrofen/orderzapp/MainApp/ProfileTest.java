@@ -1,13 +1,12 @@
 package com.alrofen.orderzapp.MainApp;
 
+import static com.alrofen.orderzapp.AppRun.click;
+import static com.alrofen.orderzapp.AppRun.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alrofen.orderzapp.AppRun;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -55,22 +53,6 @@ public class ProfileTest {
         UserDetails.setMobileNo(app, mobile);
         UserDetails.setCountryCode(app, "91");
         UserDetails.setMobileValidated(app, "yes");
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.performClick();
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (click(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
-    }
-
-    private static void click(Activity screen, String text) {
-        assertTrue(text, click(screen.getWindow().getDecorView(), text));
-    }
-
-    private static void toast(String text) {
-        AppRun.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.alrofen.orderzapp.MainApp;
 
+import static com.alrofen.orderzapp.AppRun.click;
+import static com.alrofen.orderzapp.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -35,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
@@ -53,22 +53,6 @@ public class SignInTest {
         app = RuntimeEnvironment.getApplication();
         LoginActivity.validated = false;
         SplashActivity.skipped = false;
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.performClick();
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (click(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
-    }
-
-    private static void click(Activity screen, String text) {
-        assertTrue(text, click(screen.getWindow().getDecorView(), text));
-    }
-
-    private static void toast(String text) {
-        AppRun.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
     private static LoginActivity signInScreen() {

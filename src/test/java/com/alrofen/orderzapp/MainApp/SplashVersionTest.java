@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.alrofen.orderzapp.AppRun;
-import com.alrofen.orderzapp.Utility.ServerConnection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-
-import backend.BackendServer;
 
 /** The version check at start, through SplashActivity, for each of the server's three answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +35,7 @@ public class SplashVersionTest {
                         "\"version\":{\"current\":" + current + ",\"oldest\":" + oldest + "}");
         Path file = Files.createTempFile("data", ".json");
         Files.write(file, data.getBytes("UTF-8"));
-        System.setProperty("orderzapp.data", file.toString());
-        BackendServer server = new BackendServer(0);
-        server.start();
-        System.clearProperty("orderzapp.data");
-        ServerConnection.BASE_URL = "http://127.0.0.1:" + server.getPort();
+        AppRun.backendOn(file);
     }
 
     private static AlertDialog updateDialog() {
