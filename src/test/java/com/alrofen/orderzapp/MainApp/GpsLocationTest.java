@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -137,6 +138,20 @@ public class GpsLocationTest {
         home();
         assertEquals("Kothrud", AreaActivity.area);
         assertEquals("Pune Bakers", Data.data.getResult().get(0).getProvider().get(0).getProviderbrandname());
+    }
+
+    @Test
+    public void aGuestsUseGpsLocationOpensTheAreaPickerWithNoFixAndHomeForAFix() {
+        UserDetails.setLoginWith(app, "");
+        SplashActivity.skipped = true;
+        ActivityController<LocationActivity> noFix = Robolectric.buildActivity(LocationActivity.class).setup();
+        assertEquals(AreaActivity.class.getName(), AppRun.nextStarted(15000).getComponent().getClassName());
+        noFix.pause();
+        Robolectric.buildActivity(LocationActivity.class).setup();
+        fix(18.5074, 73.8077, address("India", "Maharashtra", "Pune", "Kothrud"));
+        home();
+        assertEquals("Kothrud", AreaActivity.area);
+        assertTrue(SplashActivity.skipped);
     }
 
     @Test
