@@ -375,7 +375,6 @@ public class BackendServer {
             g.deviceid = device;
             guests.put(g.id, g);
         }
-        if (!device.isEmpty()) devices.add(device);
         if (!referred.isEmpty() && !referred.equals("NotReferred")) g.referredid = referred;
         if (!status.isEmpty()) g.stages.add(status);
         if (status.equals("orderplace") && g.referredid != null && !g.credited)

@@ -237,7 +237,9 @@ class Orders {
         double total = pr != null && pr.type.equalsIgnoreCase("ordervalue")
                 ? Math.max(0, sub - promo) + conv + delivery : sub + Math.max(0, delivery - promo + conv);
         if (bool(od, "redeemgift") && u.giftcount > 0) u.giftcount--;
-        u.ordercount++;
+        // An online order ("paytm") awaits its payment, which no gateway here makes: it is not counted.
+        boolean online = str(od, "paymentmode").equalsIgnoreCase("paytm");
+        if (!online) u.ordercount++;
         try {
             order.date = LocalDate.parse(str(od, "delivery_date").replace('/', '-'));
         } catch (Exception e) {
@@ -249,7 +251,7 @@ class Orders {
         JsonObject j = new JsonObject();
         j.addProperty("_id", "o" + n);
         j.addProperty("orderid", "OZ" + (1000 + n));
-        j.addProperty("status", "accepted");
+        j.addProperty("status", online ? "awaitingpayment" : "accepted");
         j.addProperty("order_placeddate", ISO.format(Instant.now()));
         j.addProperty("deliverydate", order.date + "T00:00:00.000Z");
         JsonObject ts = BackendServer.obj(od, "time_slots"), dt = new JsonObject();
@@ -292,19 +294,22 @@ class Orders {
 
     // ---- myorder and copyOrder ----
 
-    /** past: all of the user's orders; current: unfinished ones and those due today or later; else one by id. */
+    /**
+     * past: all of the user's orders; current: unfinished ones and those due today or later; else one by id. Orders
+     * awaiting payment are found by id only.
+     */
     JsonObject myOrders(BackendServer.User u, String criteria) {
         JsonArray list = new JsonArray();
         LocalDate today = LocalDate.now(IST);
+        boolean byId = !criteria.equals("past") && !criteria.equals("current");
         for (int i = orders.size() - 1; i >= 0; i--) {
             Order o = orders.get(i);
-            if (o.user != u) continue;
             String status = str(o.json, "status");
+            if (o.user != u || (!byId && status.equals("awaitingpayment"))) continue;
             boolean open = status.equalsIgnoreCase("accepted") || status.equalsIgnoreCase("indelivery");
             if (criteria.equals("past") || (criteria.equals("current") && (open || !o.date.isBefore(today)))
                     || str(o.json, "orderid").equals(criteria)) list.add(o.json);
         }
-        boolean byId = !criteria.equals("past") && !criteria.equals("current");
         JsonObject r = byId && list.size() == 0 ? res("error", "Order " + criteria + " not found") : res("success", "");
         r.add("orders", list);
         return r;

@@ -15,8 +15,6 @@ import java.util.List;
 public class CitrusClient {
     private static final String TAG = "CitrusClient";
     private static final CitrusClient instance = new CitrusClient();
-    /** Set only by tests, to have payments succeed. */
-    static boolean paid;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static CitrusClient getInstance(Context context) {
@@ -40,8 +38,7 @@ public class CitrusClient {
     }
 
     public void pay(PaymentOption paymentOption, String orderId, String amount, Callback<String> callback) {
-        answer(callback, "Payment successful",
-                paid ? null : new CitrusError("Payment declined: online payment is not available."));
+        answer(callback, null, new CitrusError("Payment declined: online payment is not available."));
     }
 
     private <T> void answer(final Callback<T> callback, final T result, final CitrusError error) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,12 +15,14 @@ import com.alrofen.orderzapp.AppRun;
 import com.alrofen.orderzapp.R;
 import com.alrofen.orderzapp.Utility.Cart;
 import com.alrofen.orderzapp.Utility.ServerConnection;
+import com.alrofen.orderzapp.profile.UserDetails;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,11 +84,10 @@ public class PaymentTest {
     public void onlinePaymentIsDeclinedAndTheBuyerIsBackOnTheOptions() throws Exception {
         Buyer.signIn("9100000002", "Andheri East");
         Buyer.add("B1", "X102", 1);
-        PaymentOptionsActivity p = pay(false, null);
+        PaymentOptionsActivity p = pay(true, null);
         choose(p, "Credit Card");
         PayByCardActivity card = AppRun.follow(PayByCardActivity.class, 5000);
         assertEquals("CC", card.getIntent().getStringExtra("payBy"));
-        assertEquals("paytm", lastOrder().get("paymentmode").getAsString());
         card.card_number.setText("4111111111111111");
         card.card_holder.setText("Asha Rao");
         card.card_expiry_month.setText("12");
@@ -105,6 +107,15 @@ public class PaymentTest {
         AppRun.waitUntil(bank::isFinishing, 5000);
         assertEquals("Payment declined: online payment is not available.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Cart.cartProducts.size());
+
+        UserDetails.setLoginWith(p, "MOBILE");
+        OrderStatusActivity status = Robolectric.buildActivity(OrderStatusActivity.class,
+                new Intent(p, OrderStatusActivity.class).putExtra("activity", "home")).setup().get();
+        AppRun.waitUntil(() -> status.findViewById(R.id.nothing_message).getVisibility() == View.VISIBLE, 5000);
+        String shown = ((TextView) p.findViewById(R.id.order_amt)).getText().toString();
+        choose(p, "Cash on Delivery");
+        AppRun.nextStarted(5000);
+        assertEquals(Double.parseDouble(shown), lastOrder().get("total_order_price").getAsDouble(), 0);
     }
 
     @Test

@@ -219,6 +219,18 @@ public class ReferralPushTest {
     }
 
     @Test
+    public void aDeviceThatSignsUpBeforeHomeStillReportsInstallOnce() {
+        validate(newMobile());
+        waitForStages("signup");
+        home();
+        waitForStages("signup", "install");
+        home();
+        long end = System.currentTimeMillis() + 1000;
+        AppRun.waitUntil(() -> System.currentTimeMillis() > end, 2000);
+        assertEquals(Arrays.asList("signup", "install"), server.referralStages(device));
+    }
+
+    @Test
     public void eachStageIsReportedOnceAlsoAfterAnEarlierInstallReport() {
         ctx.getSharedPreferences("MOBILE", Context.MODE_PRIVATE).edit().putString("NO", "yes").commit();
         String mobile = newMobile();
