@@ -165,8 +165,8 @@ public class AddToCart {
     }
 
     /**
-     * The product must have a price, because getPrice() is dereferenced without a check. CleverTap
-     * setup failures only print a stack trace and are not rethrown.
+     * A product without a price is sent with a null price. CleverTap setup failures only print a
+     * stack trace and are not rethrown.
      */
     public static void addClevertapEvent(ProductCatlog productCatlog,Context context,String OrderID)
     {
@@ -178,7 +178,7 @@ public class AddToCart {
             Log.e("orderid",OrderID);
             prodViewedAction.put("OrderId", OrderID);
             prodViewedAction.put("Product name", productCatlog.getProductname());
-            prodViewedAction.put("Product price", productCatlog.getPrice().getPrice());
+            prodViewedAction.put("Product price", productCatlog.getPrice() == null ? null : productCatlog.getPrice().getPrice());
             prodViewedAction.put("Provider name", productCatlog.getProviderBrandName());
             cleverTapAPI.event.push("Product Copied", prodViewedAction);
         } catch (CleverTapMetaDataNotFoundException e) {

@@ -161,6 +161,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			locs.add(loc);
 			res.moveToNext();
 		}
+		res.close();
 		return locs;
 	}
 

@@ -409,8 +409,8 @@ public class UserDetails {
     public static boolean isReferalVisited(Context mContext) {
         SharedPreferences sp = mContext.getSharedPreferences(Finals.SP,
                 Context.MODE_PRIVATE);
-        // Read under the Finals.NO key. It is true only for an exact match with Finals.YES.
-        String referralVisited = sp.getString(Finals.NO, "");
+        // Read under the Finals.REFERALVISITED key. It is true only for an exact match with Finals.YES.
+        String referralVisited = sp.getString(Finals.REFERALVISITED, "");
         if (referralVisited.equals(Finals.YES)) {
             return true;
         } else {

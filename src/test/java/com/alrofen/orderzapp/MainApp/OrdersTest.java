@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alrofen.orderzapp.AppRun;
+import com.alrofen.orderzapp.Cart.AddToCart;
 import com.alrofen.orderzapp.OrderStatus.OrderResponse;
 import com.alrofen.orderzapp.PlaceOrder.DeliveryAddress;
 import com.alrofen.orderzapp.PlaceOrder.PlaceOrderData;
@@ -350,6 +351,19 @@ public class OrdersTest {
 
         copy.findViewById(R.id.gotocart).performClick();
         assertEquals(CartActivity.class.getName(), AppRun.nextStarted(1000).getComponent().getClassName());
+    }
+
+    @Test
+    public void copyingAProductWithoutAPriceStillCopiesTheRest() {
+        ArrayList<ProductCatlog> copied = new ArrayList<>();
+        for (String id : new String[]{"X101", "X201"}) {
+            ProductCatlog p = new ProductCatlog();
+            p.setProductid(id);
+            copied.add(p);
+        }
+        AddToCart.AddedToCart(copied, ctx, "1");
+        assertEquals(2, Cart.cartProducts.size());
+        assertTrue(copied.isEmpty());
     }
 
     @Test

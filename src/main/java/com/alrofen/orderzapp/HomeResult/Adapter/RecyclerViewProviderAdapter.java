@@ -146,8 +146,8 @@ public class RecyclerViewProviderAdapter extends RecyclerView.Adapter<RecyclerVi
         @Override
         public void onClick(View view) {
             int i = getAdapterPosition();
-            // A null entry opens nothing.
-            if (data.get(i) != null) {
+            // A null entry, or a row no longer in the list, opens nothing.
+            if (i != RecyclerView.NO_POSITION && data.get(i) != null) {
                 String categoryId = catID;
                 String brachid = data.get(i).getBranchid();
                 String providerid = data.get(i).getProviderid();

@@ -141,8 +141,8 @@ public class RecyclerViewSubCategoryAdapter extends RecyclerView.Adapter<Recycle
         public void onClick(View view) {
             Log.e("subcategory", "click");
             int i = getAdapterPosition();
-            // Null entries do not open anything.
-            if (data.get(i) != null) {
+            // Null entries, and rows no longer in the list, do not open anything.
+            if (i != RecyclerView.NO_POSITION && data.get(i) != null) {
                 String categoryId = catID;
                 String cat_name = data.get(i).getSub_categoryname();
                 String subcategoryid = data.get(i).getSub_categoryid();
