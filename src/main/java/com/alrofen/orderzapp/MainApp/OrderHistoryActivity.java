@@ -28,7 +28,6 @@ import com.alrofen.orderzapp.profile.UserDetails;
 import com.alrofen.orderzapp.profile.UserResponse;
 import com.google.gson.Gson;
 
-import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -164,8 +163,8 @@ public class OrderHistoryActivity extends BaseActivity {
             try
             {
                 if (new CheckConnection(getApplicationContext()).isConnectingToInternet()) {
-                    // Set before the request. If executeGet throws afterwards, the task still
-                    // reports success and orderStatusResponse keeps its previous value.
+                    // Set before the request. If executeGet or the parse throws afterwards, the task
+                    // still reports success and orderStatusResponse keeps its previous value.
                     connectedOrNot = "success";
                     response = ServerConnection.executeGet(OrderHistoryActivity.this.context,"/api/v3/myorder?criteriastatus=past");
                     // Gson returns null for a null or empty body, which onPostExecute reports as
@@ -178,7 +177,7 @@ public class OrderHistoryActivity extends BaseActivity {
                 {
                     connectedOrNot = "error";
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return connectedOrNot;

@@ -29,7 +29,6 @@ import com.alrofen.orderzapp.profile.UserDetails;
 import com.alrofen.orderzapp.profile.UserResponse;
 import com.google.gson.Gson;
 
-import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -291,7 +290,7 @@ public class OrderStatusActivity extends BaseActivity {
                 } else {
                     connectedOrNot = "error";
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 

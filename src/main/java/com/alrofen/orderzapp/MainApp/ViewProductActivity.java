@@ -56,6 +56,8 @@ import com.alrofen.orderzapp.profile.UserResponse;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -145,8 +147,8 @@ public class ViewProductActivity extends BaseActivity {
                 String isStore1;
                 isStore1 = uri.getQueryParameter("isStore");
                 // The isStore query value, matched ignoring case, picks the subcategory listing
-                // ("no") or the store listing ("yes").
-                if (isStore1.equalsIgnoreCase("no")) {
+                // ("no", or no value) or the store listing ("yes").
+                if (isStore1 == null || isStore1.equalsIgnoreCase("no")) {
                     isStore = "no";
                     subcategoryid = uri.getQueryParameter("subcategoryid");
                     categoryId = uri.getQueryParameter("categoryid");
@@ -663,6 +665,7 @@ public class ViewProductActivity extends BaseActivity {
                     }
                     productConfiguration.setConfiguration(config);
                 }
+                productCatlog.setProductconfiguration(productConfiguration);
             }
 
             if (productList.get(product).getLeadtime() != null) {
@@ -759,11 +762,11 @@ public class ViewProductActivity extends BaseActivity {
      * only when known, and productid only in store mode with keepFirst set. For example, store
      * mode with pageno 1 and categoryId 7 gives "...&pageno=1&categoryid=7&branchid=...".
      */
-    public String createUri() {
+    public String createUri() throws UnsupportedEncodingException {
 
         String temp = "";
         if (categoryId != null) {
-            temp = "&categoryid=" + categoryId;
+            temp = "&categoryid=" + URLEncoder.encode(categoryId, "UTF-8");
         }
         String keepFirstTemp = "";
         if (!keepFirst.equals("")) {
@@ -789,25 +792,30 @@ public class ViewProductActivity extends BaseActivity {
             AreaActivity.longitude = UserDetails.getLongitude(getApplicationContext());
         }
 
+        // The city, area and ids may come from a deep link, so they are URL-encoded and cannot
+        // add or change parameters. A missing id is still sent as "null".
+        String city = URLEncoder.encode(AreaActivity.city, "UTF-8"), area = URLEncoder.encode(AreaActivity.area, "UTF-8");
+        String branch = URLEncoder.encode("" + brachid, "UTF-8"), provider = URLEncoder.encode("" + providerid, "UTF-8");
+        String subcategory = URLEncoder.encode("" + subcategoryid, "UTF-8");
         String uri = "";
         if (isStore.equalsIgnoreCase("yes")) {
             uri = "/api/v3/searchproduct?callFrom=android&callFor=loadmoreproduct&city=" +
-                    AreaActivity.city + "&pageno=" + pageno + temp + keepFirstTemp + "&branchid=" + brachid + "&providerid="
-                    + providerid + "&area=" + AreaActivity.area + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
+                    city + "&pageno=" + pageno + temp + keepFirstTemp + "&branchid=" + branch + "&providerid="
+                    + provider + "&area=" + area + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
 
             // Search text adds a searchPattern parameter. The other store parameters stay the
             // same.
             if (!searchString.isEmpty()) {
                 uri = "/api/v3/searchproduct?callFrom=android&callFor=loadmoreproduct&city=" +
-                        AreaActivity.city + "&pageno=" + pageno + temp + keepFirstTemp + "&branchid=" + brachid + "&providerid=" + providerid + "&searchPattern="
-                        + searchString + "&area=" + AreaActivity.area + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
+                        city + "&pageno=" + pageno + temp + keepFirstTemp + "&branchid=" + branch + "&providerid=" + provider + "&searchPattern="
+                        + searchString + "&area=" + area + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
             }
         } else {
             uri = "/api/v3/advanceproductsearch?callFrom=android&callFor=product&city=" +
-                    AreaActivity.city + "&pageno=" + pageno + temp + "&subcategoryid=" + subcategoryid + "&area=" + AreaActivity.area + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
+                    city + "&pageno=" + pageno + temp + "&subcategoryid=" + subcategory + "&area=" + area + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
             if (!searchString.isEmpty()) {
-                uri = "/api/v3/advanceproductsearch?callFrom=android&callFor=product&city=" + AreaActivity.city + "&pageno=" + pageno + temp + "&subcategoryid=" + subcategoryid + "&searchPattern=" + searchString +
-                        "&area=" + AreaActivity.area + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
+                uri = "/api/v3/advanceproductsearch?callFrom=android&callFor=product&city=" + city + "&pageno=" + pageno + temp + "&subcategoryid=" + subcategory + "&searchPattern=" + searchString +
+                        "&area=" + area + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
 
             }
         }
@@ -1276,6 +1284,8 @@ public class ViewProductActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                storeResult = null;
+                productResult = null;
             }
             return connectedOrNot;
         }
@@ -1416,7 +1426,9 @@ public class ViewProductActivity extends BaseActivity {
                 if (connectedOrNot.equals("success")) {
 
                     // Only failures are reported. A successful save shows nothing.
-                    if (!saveOrderResult.getCode().equalsIgnoreCase("success")) {
+                    if (saveOrderResult == null) {
+                        Toast.makeText(getApplicationContext(), "Server is not responding please try again later", Toast.LENGTH_SHORT).show();
+                    } else if (!saveOrderResult.getCode().equalsIgnoreCase("success")) {
                         Toast.makeText(getApplicationContext(), saveOrderResult.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -1502,6 +1514,8 @@ public class ViewProductActivity extends BaseActivity {
                         Toast.makeText(getApplicationContext(), userResponse.getMessage(), Toast.LENGTH_LONG)
                                 .show();
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), "Server is not responding please try again later", Toast.LENGTH_LONG).show();
                 }
 
             } else {

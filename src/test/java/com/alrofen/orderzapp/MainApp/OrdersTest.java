@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -208,6 +210,31 @@ public class OrdersTest {
         UserDetails.setMobileNo(ctx, "9000000000");
         Robolectric.buildActivity(OrderHistoryActivity.class).setup();
         waitForToast("This mobile number is not registered, please sign up");
+    }
+
+    /** Points the app at a server with no pages: each path gets its HTML 404 page. */
+    private static HttpServer errorPage() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.start();
+        ServerConnection.BASE_URL = "http://127.0.0.1:" + page.getAddress().getPort();
+        return page;
+    }
+
+    @Test
+    public void historyTellsOfAnErrorPage() throws Exception {
+        HttpServer page = errorPage();
+        Robolectric.buildActivity(OrderHistoryActivity.class).setup().get().new GetHistory().execute();
+        waitForToast("Server is not responding please try again letter");
+        page.stop(0);
+    }
+
+    @Test
+    public void statusTellsOfAnErrorPage() throws Exception {
+        HttpServer page = errorPage();
+        Robolectric.buildActivity(OrderStatusActivity.class, new Intent(ctx, OrderStatusActivity.class).putExtra("activity", "home"))
+                .setup().get().new GetStatusAsync().execute();
+        waitForToast("Server is not responding please try letter");
+        page.stop(0);
     }
 
     /** Pays cash on delivery for one of the product on the payment screen, with the cart and checkout as checkout leaves them. */

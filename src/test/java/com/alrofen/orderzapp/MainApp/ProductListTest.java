@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alrofen.orderzapp.AppRun;
+import com.alrofen.orderzapp.ProductResult.Beans.ProductConfiguration;
 import com.alrofen.orderzapp.R;
 import com.alrofen.orderzapp.Utility.Cart;
 
@@ -134,6 +135,12 @@ public class ProductListTest {
     }
 
     @Test
+    public void deepLinkWithoutIsStoreListsTheSubcategory() {
+        open(new Intent(Intent.ACTION_VIEW, Uri.parse("orderzapp://products?subcategoryid=S101&city=Thane&area=Thane%20West"))
+                .setClassName("com.alrofen.orderzapp", ViewProductActivity.class.getName()), 10);
+    }
+
+    @Test
     public void searchTextKeepsTheCurrentCity() {
         ActivityController<ViewProductActivity> c = Robolectric.buildActivity(ViewProductActivity.class, subcategory("S101")).setup();
         ViewProductActivity a = c.get();
@@ -164,6 +171,16 @@ public class ProductListTest {
         assertEquals("1", ((TextView) a.findViewById(R.id.cart)).getText().toString());
         assertEquals("1", ((TextView) a.findViewById(R.id.dr_cartcount)).getText().toString());
         assertFalse(Cart.cartProducts.isEmpty());
+    }
+
+    @Test
+    public void addedUnitKeepsTheProductConfiguration() {
+        ViewProductActivity a = open(subcategory("S101"), 10);
+        ProductConfiguration configuration = new ProductConfiguration();
+        configuration.setCategoryid("C1");
+        a.productList.get(0).setProductconfiguration(configuration);
+        ((LinearLayout) a.findViewById(R.id.ll_product_list)).getChildAt(0).findViewById(R.id.image_add_product).performClick();
+        assertEquals("C1", Cart.cartProducts.get(0).getProductconfiguration().getCategoryid());
     }
 
     @Test

@@ -122,4 +122,15 @@ public class VoiceOrderTest {
         speak(a, "a cake").findViewById(R.id.dialogButtonYES).performClick();
         AppRun.waitUntil(() -> "Please sign in to place a voice order".equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
+
+    @Test
+    public void unsentOrderIsShown() {
+        CartTest.signedIn("9876500024");
+        ViewProductActivity a = ProductListTest.open(ProductListTest.subcategory("S101"), 10);
+        voiceOrder(a);
+        Dialog d = speak(a, "a cake");
+        ServerConnection.BASE_URL = "http://127.0.0.1:1";
+        d.findViewById(R.id.dialogButtonYES).performClick();
+        AppRun.waitUntil(() -> "Server is not responding please try again later".equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
 }
