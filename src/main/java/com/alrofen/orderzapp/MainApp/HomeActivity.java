@@ -56,6 +56,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -627,7 +629,7 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    public String CreateUrl() {
+    public String CreateUrl() throws UnsupportedEncodingException {
         String regid = "";
         String device_id = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         if (AreaActivity.city == null || AreaActivity.city.isEmpty()) {
@@ -651,26 +653,26 @@ public class HomeActivity extends BaseActivity {
         if (catId.isEmpty() && callFor.isEmpty()) {
             if (priority != null && priority.length() != 0) {
                 callServerURL = "/api/v4/getproviderbycategory?city="
-                        + AreaActivity.city + "&pageno=" + pageno + "&area=" + AreaActivity.area
+                        + URLEncoder.encode(AreaActivity.city, "UTF-8") + "&pageno=" + pageno + "&area=" + URLEncoder.encode(AreaActivity.area, "UTF-8")
                         + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude
                         + "&deviceid=" + device_id + "&gcmid=" + regid + "&priority=" + priority;
             } else {
                 callServerURL = "/api/v4/getproviderbycategory?city="
-                        + AreaActivity.city + "&pageno=" + pageno + "&area=" + AreaActivity.area
+                        + URLEncoder.encode(AreaActivity.city, "UTF-8") + "&pageno=" + pageno + "&area=" + URLEncoder.encode(AreaActivity.area, "UTF-8")
                         + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude
                         + "&deviceid=" + device_id + "&gcmid=" + regid;
             }
         } else if (!catId.isEmpty() && !callFor.isEmpty()) {
             if (priority != null && priority.length() != 0) {
                 callServerURL = "/api/v4/getproviderbycategory?city="
-                        + AreaActivity.city + "&pageno=" + pageno + "&callFor=" + callFor
-                        + "&categoryid=" + catId + "&area=" + AreaActivity.area
+                        + URLEncoder.encode(AreaActivity.city, "UTF-8") + "&pageno=" + pageno + "&callFor=" + callFor
+                        + "&categoryid=" + catId + "&area=" + URLEncoder.encode(AreaActivity.area, "UTF-8")
                         + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude
                         + "&deviceid=" + device_id + "&gcmid=" + regid + "priority=" + priority;
             } else {
                 callServerURL = "/api/v4/getproviderbycategory?city="
-                        + AreaActivity.city + "&pageno=" + pageno + "&callFor=" + callFor
-                        + "&categoryid=" + catId + "&area=" + AreaActivity.area
+                        + URLEncoder.encode(AreaActivity.city, "UTF-8") + "&pageno=" + pageno + "&callFor=" + callFor
+                        + "&categoryid=" + catId + "&area=" + URLEncoder.encode(AreaActivity.area, "UTF-8")
                         + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude
                         + "&deviceid=" + device_id + "&gcmid=" + regid;
             }
@@ -1064,6 +1066,7 @@ public class HomeActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                connectedOrNot = "error";
             }
             return connectedOrNot;
         }

@@ -25,6 +25,8 @@ import com.alrofen.orderzapp.data.Data;
 import com.alrofen.orderzapp.profile.UserDetails;
 import com.google.gson.Gson;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -173,6 +175,7 @@ public class ProviderListFragment extends Fragment implements RecyclerViewProvid
 
             } catch (Exception e) {
                 e.printStackTrace();
+                connectedOrNot = "error";
             }
             return connectedOrNot;
         }
@@ -183,8 +186,8 @@ public class ProviderListFragment extends Fragment implements RecyclerViewProvid
 
                 progressDialog.dismiss();
                 // Any result other than "success", including "nullHandler", gets the same
-                // connection toast. On success the list holds every page merged so far, followed
-                // by one placeholder.
+                // connection toast, with the page number and placeholder put back. On success the
+                // list holds every page merged so far, followed by one placeholder after a full page.
                 if (s.equals("success")) {
                     mainProviderList.clear();
                     mainProviderList.addAll(((HomeResultList) Data.data.getResult().get(categoryPos)).getProvider());
@@ -192,12 +195,16 @@ public class ProviderListFragment extends Fragment implements RecyclerViewProvid
                     String s1 = gson.toJson(mainProviderList);
                     Log.e("new list", s1);
                     Log.e("mainProviderList", mainProviderList.size() + " Added" + added);
-                    mainProviderList.add(null);
+                    if (added == 10)
+                        mainProviderList.add(null);
                     adapter.notifyDataSetChanged();
                     Log.e("notifyDataSetChanged", "notifyDataSetChanged");
 
                 } else {
                     Toast.makeText(ProviderListFragment.this.context, "Please check your internet connection", Toast.LENGTH_LONG).show();
+                    ((HomeResultList) Data.data.getResult().get(categoryPos)).setPageno(HomeActivity.pageno - 1);
+                    mainProviderList.add(null);
+                    adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -226,9 +233,9 @@ public class ProviderListFragment extends Fragment implements RecyclerViewProvid
     /**
      * Fills missing location statics from stored user details. The result is "" unless catId and
      * callFor are both empty or both non-empty.
-     * Values are concatenated without encoding.
+     * City and area are URL-encoded; the other values are concatenated as they are.
      */
-    public String CreateUrl() {
+    public String CreateUrl() throws UnsupportedEncodingException {
 
         if (AreaActivity.city == null || AreaActivity.city.isEmpty()) {
             AreaActivity.city = UserDetails.getCity(context);
@@ -251,10 +258,10 @@ public class ProviderListFragment extends Fragment implements RecyclerViewProvid
 
         String uri = "";
         if (HomeActivity.catId.isEmpty() && HomeActivity.callFor.isEmpty()) {
-            uri = "/api/v4/getproviderbycategory?city=" + AreaActivity.city + "&pageno=" + HomeActivity.pageno + "&area=" + AreaActivity.area + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
+            uri = "/api/v4/getproviderbycategory?city=" + URLEncoder.encode(AreaActivity.city, "UTF-8") + "&pageno=" + HomeActivity.pageno + "&area=" + URLEncoder.encode(AreaActivity.area, "UTF-8") + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
             Log.e("uriii1", uri);
         } else if (!HomeActivity.catId.isEmpty() && !HomeActivity.callFor.isEmpty()) {
-            uri = "/api/v4/getproviderbycategory?city=" + AreaActivity.city + "&pageno=" + HomeActivity.pageno + "&callFor=" + HomeActivity.callFor + "&categoryid=" + HomeActivity.catId + "&area=" + AreaActivity.area + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
+            uri = "/api/v4/getproviderbycategory?city=" + URLEncoder.encode(AreaActivity.city, "UTF-8") + "&pageno=" + HomeActivity.pageno + "&callFor=" + HomeActivity.callFor + "&categoryid=" + HomeActivity.catId + "&area=" + URLEncoder.encode(AreaActivity.area, "UTF-8") + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
             Log.e("uriii2", uri);
         }
 

@@ -37,6 +37,8 @@ import com.alrofen.orderzapp.Utility.ServerConnection;
 import com.alrofen.orderzapp.profile.UserDetails;
 import com.google.gson.Gson;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -52,6 +54,7 @@ public class SearchActivity extends BaseActivity
     Button filerButton;
     RadioButton byStore,byProduct,byAll,byCategory;
     AdvanceSearch searchResult = null;
+    LoadSearchResult task;
     String providerID;
     final static String STORE = "provider", PRODUCT = "products", CATEGORY = "subcategory", ALL = "all";
     boolean rotate = false;
@@ -174,11 +177,14 @@ public class SearchActivity extends BaseActivity
 
         if (searchPattern.length() != 0)
         {
-            LoadSearchResult task = new LoadSearchResult();
+            // A newer search cancels the one still running, so only the latest result is shown.
+            if (task != null)
+                task.cancel(false);
+            task = new LoadSearchResult();
 
             // From API 11 on, plain execute() runs tasks one at a time. The thread pool lets a new
-            // search start without waiting for an earlier one. Every task writes the same
-            // searchResult field.
+            // search start without waiting for an earlier one. Each task keeps its own result until
+            // onPostExecute hands it to searchResult.
             if (Build.VERSION.SDK_INT >= 11)
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
@@ -195,6 +201,7 @@ public class SearchActivity extends BaseActivity
          * Stays "" if the connection check throws, and onPostExecute treats that as no connection.
          */
         String connectedOrNot = "";
+        AdvanceSearch result;
 
         @Override
         protected void onPreExecute()
@@ -219,7 +226,7 @@ public class SearchActivity extends BaseActivity
                     Log.e("Search URL ===>> ", createUrl());
                     String resultSearch = ServerConnection.executeGet(SearchActivity.this, createUrl());
                     Log.e("Search Result",resultSearch);
-                    searchResult = new Gson().fromJson(resultSearch, AdvanceSearch.class);
+                    result = new Gson().fromJson(resultSearch, AdvanceSearch.class);
                 }
             } catch (Exception e)
             {
@@ -231,6 +238,7 @@ public class SearchActivity extends BaseActivity
         @Override
         protected void onPostExecute(Object o)
         {
+            searchResult = result;
             try
             {
                 if (connectedOrNot.equalsIgnoreCase("success"))
@@ -248,7 +256,7 @@ public class SearchActivity extends BaseActivity
     }
 
 
-    public String createUrl()
+    public String createUrl() throws UnsupportedEncodingException
     {
         String url;
 
@@ -270,29 +278,29 @@ public class SearchActivity extends BaseActivity
             AreaActivity.longitude = UserDetails.getLongitude(getApplicationContext());
 
 
-        // With a providerID the search also sends providerid. Values go into the query exactly as
-        // they are, without encoding. For example:
+        // With a providerID the search also sends providerid. City, area and the search text are
+        // URL-encoded. For example:
         // "/api/v4/randomesearch?city=X&pageno=0&area=Y&callFor=all&searchPattern=cake&latitude=..&longitude=..".
         if(providerID!=null)
         {
             url = "/api/v4/randomesearch?" +
-                    "city=" + AreaActivity.city +
+                    "city=" + URLEncoder.encode(AreaActivity.city, "UTF-8") +
                     "&pageno=" + pageno +
                     "&providerid=" + providerID +
-                    "&area=" + AreaActivity.area +
+                    "&area=" + URLEncoder.encode(AreaActivity.area, "UTF-8") +
                     "&callFor=" + searchBy +
-                    "&searchPattern=" + searchPattern +
+                    "&searchPattern=" + URLEncoder.encode(searchPattern, "UTF-8") +
                     "&latitude=" + AreaActivity.latitude +
                     "&longitude=" + AreaActivity.longitude;
         }
         else
         {
             url = "/api/v4/randomesearch?" +
-                    "city=" + AreaActivity.city +
+                    "city=" + URLEncoder.encode(AreaActivity.city, "UTF-8") +
                     "&pageno=" + pageno +
-                    "&area=" + AreaActivity.area +
+                    "&area=" + URLEncoder.encode(AreaActivity.area, "UTF-8") +
                     "&callFor=" + searchBy +
-                    "&searchPattern=" + searchPattern +
+                    "&searchPattern=" + URLEncoder.encode(searchPattern, "UTF-8") +
                     "&latitude=" + AreaActivity.latitude +
                     "&longitude=" + AreaActivity.longitude;
         }

@@ -38,6 +38,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -169,10 +170,9 @@ public class SplashActivity extends BaseActivity
         Log.e("isnewupdateavailable", "" + isnewupdateavailable);
         Log.e("isforcefullyUpdate", "" + doUpdate);
         // Every branch except a skipped visit ends in fromSP, so the stored location is reloaded
-        // and home data is fetched on each resume.
+        // and home data is fetched once on each resume.
         if (isnewupdateavailable) {
             Log.e("new Update avialable", "");
-            fromSP();
         }
         // doUpdate is set after the store is opened, after Exit, or after an up-to-date answer.
         // The version check therefore runs again on every later resume.
@@ -554,7 +554,7 @@ public class SplashActivity extends BaseActivity
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-
+                connectedOrNot = "error";
             }
             return connectedOrNot;
         }
@@ -790,7 +790,7 @@ public class SplashActivity extends BaseActivity
                     // Requests the first page (pageno=0) of providers for the current AreaActivity
                     // location.
                     result = ServerConnection.executeGet(context, "/api/v4/getproviderbycategory?" +
-                            "city=" + AreaActivity.city + "&pageno=0&area=" + AreaActivity.area + "&latitude=" + AreaActivity.latitude
+                            "city=" + URLEncoder.encode(AreaActivity.city, "UTF-8") + "&pageno=0&area=" + URLEncoder.encode(AreaActivity.area, "UTF-8") + "&latitude=" + AreaActivity.latitude
                             + "&longitude=" + AreaActivity.longitude + "&deviceid=" + device_id + "&gcmid=" + regid);
 
 
@@ -810,12 +810,13 @@ public class SplashActivity extends BaseActivity
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Navigation happens only when a home result is held. Otherwise the missing result is
-            // only logged.
+            // Home opens only when a home result is held. Otherwise the missing result is logged
+            // and the splash goes on as without a stored location.
             if (Data.data != null)
                 goToHome();
             else {
                 Log.e("data", "is not comming");
+                notFromSP();
             }
 
         }

@@ -25,6 +25,8 @@ import com.alrofen.orderzapp.data.Data;
 import com.alrofen.orderzapp.profile.UserDetails;
 import com.google.gson.Gson;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -88,7 +90,7 @@ public class SubCategoryListFragment extends Fragment implements RecyclerViewSub
 
 
     //================================load more=================
-    public String CreateUrl() {
+    public String CreateUrl() throws UnsupportedEncodingException {
         // Blank static location fields are filled from the stored user details before they go into
         // the query.
         if (AreaActivity.city == null || AreaActivity.city.isEmpty()) {
@@ -113,10 +115,10 @@ public class SubCategoryListFragment extends Fragment implements RecyclerViewSub
         String uri = "";
         // With neither set, the request carries no category filter.
         if (HomeActivity.catId.isEmpty() && HomeActivity.callFor.isEmpty()) {
-            uri = "/api/v4/getproviderbycategory?city=" + AreaActivity.city + "&pageno=" + HomeActivity.pageno + "&area=" + AreaActivity.area + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
+            uri = "/api/v4/getproviderbycategory?city=" + URLEncoder.encode(AreaActivity.city, "UTF-8") + "&pageno=" + HomeActivity.pageno + "&area=" + URLEncoder.encode(AreaActivity.area, "UTF-8") + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
             Log.e("uriii1", uri);
         } else if (!HomeActivity.catId.isEmpty() && !HomeActivity.callFor.isEmpty()) {
-            uri = "/api/v4/getproviderbycategory?city=" + AreaActivity.city + "&pageno=" + HomeActivity.pageno + "&callFor=" + HomeActivity.callFor + "&categoryid=" + HomeActivity.catId + "&area=" + AreaActivity.area + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
+            uri = "/api/v4/getproviderbycategory?city=" + URLEncoder.encode(AreaActivity.city, "UTF-8") + "&pageno=" + HomeActivity.pageno + "&callFor=" + HomeActivity.callFor + "&categoryid=" + HomeActivity.catId + "&area=" + URLEncoder.encode(AreaActivity.area, "UTF-8") + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
             Log.e("uriii2", uri);
         }
 
@@ -200,6 +202,7 @@ public class SubCategoryListFragment extends Fragment implements RecyclerViewSub
                 }
             } catch (Exception jsONException) {
                 jsONException.printStackTrace();
+                connectedOrNot = "error";
             }
             return connectedOrNot;
         }
@@ -226,6 +229,10 @@ public class SubCategoryListFragment extends Fragment implements RecyclerViewSub
 
                 } else if (!s.equals("nullHandler")) {
                     Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_LONG).show();
+                    // The page was not loaded: its number goes back and the load-more row returns.
+                    ((HomeResultList) Data.data.getResult().get(categoryPos)).setPagenoSub(HomeActivity.pageno - 1);
+                    mainSubcategoryList.add(null);
+                    categoryAdapter.notifyDataSetChanged();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -45,7 +45,7 @@ public class UserManual extends FragmentActivity {
      * first.
      */
     static Context context;
-    static ImageView ozlogo;
+    ImageView ozlogo;
     Button demo_con;
     LinearLayout dot_indicator, lyoutnext, layoutskip;
     View verticle_bar;

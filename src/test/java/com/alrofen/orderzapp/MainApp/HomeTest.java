@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import com.alrofen.orderzapp.AppRun;
 import com.alrofen.orderzapp.ProductResult.Beans.ProductCatlog;
 import com.alrofen.orderzapp.R;
 import com.alrofen.orderzapp.Utility.Cart;
+import com.alrofen.orderzapp.Utility.ServerConnection;
 import com.alrofen.orderzapp.data.Data;
 import com.alrofen.orderzapp.profile.UserDetails;
 
@@ -187,6 +189,68 @@ public class HomeTest {
         row(h, 10).findViewById(R.id.loadmore).performClick();
         AppRun.waitUntil(() -> rows(h).contains("Pastries"), 5000);
         assertEquals(11, rows(h).size());
+    }
+
+    @Test
+    public void anAreaNameWithAnAmpersandListsItsOwnStoresFirst() throws Exception {
+        String data = new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), "UTF-8")
+                .replace("\"Powai\"", "\"Powai & Hiranandani\"");
+        Path file = Files.createTempFile("data", ".json");
+        Files.write(file, data.getBytes("UTF-8"));
+        AppRun.backendOn(file);
+        HomeActivity h = home("Mumbai", "Powai & Hiranandani");
+        mode(h, 0);
+        AppRun.waitUntil(() -> rows(h).size() == 11, 5000);
+        assertEquals("The Bakers Oven / Powai & Hiranandani", rows(h).get(0));
+    }
+
+    /** An answer that is no JSON (the backend's image path answers every request with a picture). */
+    static void unreadableAnswers() {
+        ServerConnection.BASE_URL += "/img";
+    }
+
+    @Test
+    public void homeSaysSoWhenItsAnswerIsUnreadable() {
+        unreadableAnswers();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        AppRun.toast("Please check your internet connection");
+    }
+
+    @Test
+    public void anUnreadableLoadMoreOfStoresSaysSoAndCanBeRetried() {
+        HomeActivity h = home("Mumbai", "Andheri East");
+        mode(h, 0);
+        AppRun.waitUntil(() -> rows(h).size() == 11, 5000);
+        String server = ServerConnection.BASE_URL;
+        unreadableAnswers();
+        row(h, 10).findViewById(R.id.loadmore).performClick();
+        AppRun.toast("Please check your internet connection");
+        AppRun.waitUntil(() -> rows(h).size() == 11, 5000);
+        ServerConnection.BASE_URL = server;
+        row(h, 10).findViewById(R.id.loadmore).performClick();
+        AppRun.waitUntil(() -> rows(h).size() == 12, 5000);
+    }
+
+    @Test
+    public void anUnreadableLoadMoreOfSubcategoriesSaysSo() {
+        HomeActivity h = home("Mumbai", "Andheri East");
+        unreadableAnswers();
+        row(h, 10).findViewById(R.id.loadmore).performClick();
+        AppRun.toast("Please check your internet connection");
+    }
+
+    @Test
+    public void anOfflineLoadMoreOfSubcategoriesCanBeRetried() {
+        HomeActivity h = home("Mumbai", "Andheri East");
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        row(h, 10).findViewById(R.id.loadmore).performClick();
+        AppRun.toast("Please check your internet connection");
+        AppRun.waitUntil(() -> rows(h).size() == 11, 5000);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        row(h, 10).findViewById(R.id.loadmore).performClick();
+        AppRun.waitUntil(() -> rows(h).contains("Pastries"), 5000);
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.alrofen.orderzapp.MainApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -119,6 +121,24 @@ public class SearchTest {
         shadowOf(v).clickMenuItem(R.id.menu_search);
         SearchActivity s = AppRun.follow(SearchActivity.class, 2000);
         assertEquals(Arrays.asList("Red Velvet Cake / Sweet Co", "Red Velvet Cakes"), type(s, "velvet"));
+    }
+
+    @Test
+    public void aPhraseWithAnAmpersandIsSearchedWhole() {
+        assertNull(type(fromHome(), "cakes & flowers"));
+    }
+
+    @Test
+    public void anEarlierSearchAnsweringLateIsNotShown() throws Exception {
+        SearchActivity s = fromHome();
+        s.searchEdittext.setText("velvet");
+        s.loadData();
+        Thread.sleep(1000); // its answer now waits for the main thread
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        s.searchEdittext.setText("roses");
+        s.loadData();
+        AppRun.toast("Please check your internet connection");
+        assertFalse(ShadowToast.showedToast("Something wrong with server"));
     }
 
     @Test

@@ -1,19 +1,24 @@
 package com.alrofen.orderzapp.MainApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.alrofen.orderzapp.AppRun;
+import com.alrofen.orderzapp.profile.UserDetails;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
@@ -59,6 +64,22 @@ public class SplashVersionTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppRun.waitUntil(() -> splash.isnewupdateavailable, 5000);
         AppRun.follow(UserManual.class, 15000);
+    }
+
+    @Test
+    public void afterNotNowAResumeOpensHomeOnce() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        UserDetails.setTutorialViewed(app, "yes");
+        UserDetails.setLoginWith(app, "MOBILE");
+        UserDetails.setCity(app, "Mumbai");
+        UserDetails.setArea(app, "Andheri East");
+        versions(57, 50);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        while (AppRun.nextStarted(2000) != null) ;
+        splash.pause().resume();
+        assertEquals(HomeActivity.class.getName(), AppRun.nextStarted(5000).getComponent().getClassName());
+        assertNull(AppRun.nextStarted(2000));
     }
 
     @Test

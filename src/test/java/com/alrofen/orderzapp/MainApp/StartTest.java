@@ -81,6 +81,13 @@ public class StartTest {
     }
 
     @Test
+    public void homeDataThatFailsToLoadGoesOnToTheAreaPicker() {
+        signedIn(true);
+        ServerConnection.BASE_URL = "http://127.0.0.1:1";
+        startGoesTo(AreaActivity.class, 10000);
+    }
+
+    @Test
     public void signedInWithoutLocationGoesToTheAreaPicker() {
         signedIn(false);
         startGoesTo(AreaActivity.class, 12000);
