@@ -862,7 +862,9 @@ public class HomeActivity extends BaseActivity {
         try{
             progressDialog.dismiss();
             if (connectedOrNot.equals("success")) {
-                if (!saveOrderResult.getCode().equalsIgnoreCase("success")) {
+                if (saveOrderResult == null) {
+                    Toast.makeText(getApplicationContext(), "Server is not responding please try again later", Toast.LENGTH_SHORT).show();
+                } else if (!saveOrderResult.getCode().equalsIgnoreCase("success")) {
                     Toast.makeText(getApplicationContext(), saveOrderResult.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }else{

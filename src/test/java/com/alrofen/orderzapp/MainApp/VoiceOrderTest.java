@@ -132,5 +132,14 @@ public class VoiceOrderTest {
         ServerConnection.BASE_URL = "http://127.0.0.1:1";
         d.findViewById(R.id.dialogButtonYES).performClick();
         AppRun.waitUntil(() -> "Server is not responding please try again later".equals(ShadowToast.getTextOfLatestToast()), 5000);
+
+        ServerConnection.BASE_URL = "http://127.0.0.1:" + server.getPort();
+        ShadowToast.reset();
+        HomeActivity h = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        voiceOrder(h);
+        d = speak(h, "a cake");
+        ServerConnection.BASE_URL = "http://127.0.0.1:1";
+        d.findViewById(R.id.dialogButtonYES).performClick();
+        AppRun.waitUntil(() -> "Server is not responding please try again later".equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 }
