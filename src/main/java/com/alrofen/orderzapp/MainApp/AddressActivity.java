@@ -272,11 +272,11 @@ public class AddressActivity extends BaseActivity {
                         return;
                     } else {
                         userEmail = userEmailId.getText().toString().trim();
-                        UserDetails.setEmail(context, userEmail);
                         String emailPattern1 = "[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-z]+";
                         String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-z]+\\.+[a-z]+";
 
                         if ((userEmail.matches(emailPattern)) || (userEmail.matches(emailPattern1))) {
+                            UserDetails.setEmail(context, userEmail);
 
                             if (text_address1.getText().toString().trim().length() == 0) {
                                 Toast.makeText(getApplicationContext(), "Please enter address line1", Toast.LENGTH_LONG).show();
@@ -313,7 +313,8 @@ public class AddressActivity extends BaseActivity {
                                         // zipcode.
                                         String area = Auto_complete_area.getText().toString();
 
-                                        ArrayList<NameValueBean> areas = areaResult.getResult().getList();
+                                        // An area list that failed to load matches no name.
+                                        ArrayList<NameValueBean> areas = areaResult == null ? new ArrayList<NameValueBean>() : areaResult.getResult().getList();
                                         // The last matching name wins. With no match the zipcode
                                         // stays "" and the address is still saved.
                                         for (int i = 0; i < areas.size(); i++) {

@@ -363,6 +363,7 @@ public class CartActivity extends BaseActivity
 					}
 					productConfiguration.setConfiguration(config);
 				}
+				product.setProductconfiguration(productConfiguration);
 			}
 			if (productCatlog.getLeadtime() != null)
 			{
@@ -530,7 +531,7 @@ public class CartActivity extends BaseActivity
 						CleverTapAPI cleverTap = CleverTapAPI.getInstance(CartActivity.this);
 						HashMap<String, Object> addToCart = new HashMap<String, Object>();
 						addToCart.put("Product name", Cart.cartProducts.get(Id).getProductname());
-						addToCart.put("Price", Cart.cartProducts.get(Id).getPrice());
+						addToCart.put("Price", Cart.cartProducts.get(Id).getPrice().getPrice());
 						addToCart.put("Quantity", Cart.productCount(Cart.cartProducts.get(Id).getProductid()));
 						addToCart.put("Provider Name", Cart.cartProducts.get(Id).getProviderBrandName());
 						cleverTap.event.push("Added to Cart", addToCart);

@@ -185,12 +185,12 @@ public class ChangeDeliveryAddress extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "Please enter email ID", Toast.LENGTH_LONG).show();
                 } else {
                     userEmail = userEmailId.getText().toString().trim();
-                    UserDetails.setEmail(context, userEmail);
 
                     String emailPattern1 = "[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-z]+";
                     String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-z]+\\.+[a-z]+";
 
                     if (userEmail.matches(emailPattern) || userEmail.matches(emailPattern1)) {
+                        UserDetails.setEmail(context, userEmail);
                         if (text_address1.getText().toString().trim().length() == 0) {
                             Toast.makeText(getApplicationContext(), "Please enter address line1", Toast.LENGTH_LONG).show();
                         } else {
@@ -227,10 +227,9 @@ public class ChangeDeliveryAddress extends BaseActivity {
                                     // Not trimmed, and compared without regard to case. If no name
                                     // matches, zipcode stays "" and the area is still saved. If
                                     // several names match, the last one wins. If the area list
-                                    // never loaded, areaResult is null, and the exception is
-                                    // caught below, so submission stops with only a stack trace.
+                                    // never loaded, areaResult is null and no name matches.
                                     String area = Auto_complete_area.getText().toString();
-                                    ArrayList<NameValueBean> areas = areaResult.getResult().getList();
+                                    ArrayList<NameValueBean> areas = areaResult == null ? new ArrayList<NameValueBean>() : areaResult.getResult().getList();
                                     for (int i = 0; i < areas.size(); i++) {
                                         if (area.equalsIgnoreCase(areas.get(i).getName())) {
                                             zipcode = areas.get(i).getCode();
@@ -242,10 +241,12 @@ public class ChangeDeliveryAddress extends BaseActivity {
                                     deliveryAddress.setZipcode(zipcode);
 
 
-                                    // An empty box leaves orderinstrunction as it was: "" unless
-                                    // an earlier submit on this screen set it.
+                                    // An empty box sends no instruction, even if an earlier submit
+                                    // on this screen set one.
                                     if (!order_msg.getText().toString().trim().equals("")) {
                                         orderinstrunction = order_msg.getText().toString().trim();
+                                    } else {
+                                        orderinstrunction = "";
                                     }
 
 
@@ -335,8 +336,9 @@ public class ChangeDeliveryAddress extends BaseActivity {
             } catch (Exception e) {
                 Log.e("locationResult error", "#########" + e);
             }
-            // connectedOrNot is set before the request. If the request throws, "success" is still
-            // returned and onPostExecute parses whatever response holds.
+            // connectedOrNot is set before the request. If the request fails, "success" is still
+            // returned, onPostExecute cannot parse the empty response and says the server is not
+            // responding.
             return connectedOrNot;
         }
 
@@ -347,8 +349,8 @@ public class ChangeDeliveryAddress extends BaseActivity {
             if (connectedOrNot.equalsIgnoreCase("success")) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    // code and message must be JSON strings and result a boolean. A missing key
-                    // throws JSONException, which is caught below.
+                    // code and message must be JSON strings and result a boolean. A missing key or a
+                    // reply that is not JSON throws JSONException, which is caught below.
                     code = (String) json.get("code");
                     message = (String) json.get("message");
                     result = json.getBoolean("result");
@@ -386,6 +388,7 @@ public class ChangeDeliveryAddress extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Server is not responding please try letter", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();

@@ -75,6 +75,7 @@ public class ConfigurationActivity extends BaseActivity {
 
         // Without this, each resume would append a second set of rows.
         ll_cofiguration.removeAllViews();
+        edittextlist.clear();
 
         for (int i = 0; i < CartActivity.configProducts.size(); i++) {
             try {

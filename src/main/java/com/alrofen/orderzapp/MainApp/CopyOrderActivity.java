@@ -118,16 +118,16 @@ public class CopyOrderActivity extends BaseActivity {
     }
 
     /**
-     * Marks every "publish" product as added and returns those products. Availability is not
-     * checked here, unlike the row button. The flags are set on the shared ProductCatlog objects,
-     * so changeDataSet() redraws those rows as "Added".
+     * Marks every "publish" and available product as added and returns those products, the same
+     * products whose rows show the add button. The flags are set on the shared ProductCatlog
+     * objects, so changeDataSet() redraws those rows as "Added".
      */
     public ArrayList<ProductCatlog> addAllProductToCart() {
 
         ArrayList<ProductCatlog> addAllProducts = new ArrayList<>();
         for(int i = 0;i<allOrderedProductList.size();i++) {
 
-            if(allOrderedProductList.get(i).getStatus().equalsIgnoreCase("publish")) {
+            if(allOrderedProductList.get(i).getStatus().equalsIgnoreCase("publish") && allOrderedProductList.get(i).isAvailable()) {
 
                 allOrderedProductList.get(i).setCopyproductaddedtocart(true);
                 addAllProducts.add(allOrderedProductList.get(i));

@@ -78,7 +78,7 @@ public class DeliveryNotAvailableActivity extends BaseActivity {
         Cart.cartProducts.clear();
         Intent home = new Intent(this, HomeActivity.class);
         home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(home);
 
     }

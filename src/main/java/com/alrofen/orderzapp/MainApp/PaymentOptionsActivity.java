@@ -279,7 +279,8 @@ public class PaymentOptionsActivity extends BaseActivity {
                                            String cardType = savedPaymentOptions.getPaymentoptionList().get(p).getName();
                                             // Drops the last six characters of the option name for
                                             // display. A name shorter than six characters throws
-                                            // here, and the per-card catch skips that card.
+                                            // here, and the per-card catch skips that card (and
+                                            // dismisses the spinner if it is the last one).
                                             cardType=cardType.substring(0, cardType.length()-6);
                                             cardname.setText(cardType);
                                             savedcardno.setText(savedPaymentOptions.getPaymentoptionList().get(p).getCardNumber());
@@ -308,6 +309,9 @@ public class PaymentOptionsActivity extends BaseActivity {
                                             });
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            if (p == paymentOptions.size() - 1) {
+                                                savecardprogressDialog.dismiss();
+                                            }
                                         }
                                     }
 
@@ -1248,9 +1252,10 @@ public class PaymentOptionsActivity extends BaseActivity {
 
                                     Log.e("91", "91");
                                     if (!isCODMessageSeenByUser) {
-                                        // The rows already drawn stay on screen until the check
-                                        // calls setList.
+                                        // The rows already drawn are cleared with the list, so
+                                        // none is left pointing past it until the check refills it.
                                         paymetOPtions.clear();
+                                        setList();
                                         /**async for diaplay the services*/
                                         CheckCODISAvailableOrNotAsync checkCODISAvailableOrNotAsync = new CheckCODISAvailableOrNotAsync();
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)

@@ -175,7 +175,8 @@ public class RecipientsAddressActivity extends BaseActivity {
                 // code through the third.
                 String area = recipientsAuto_complete_area.getText().toString();
                 recipientDeliveryAddress.setRecipientarea(recipientsAuto_complete_area.getText().toString().trim());
-                ArrayList<NameValueBean> areas = areaResult.getResult().getList();
+                // An area list not loaded yet or failed to load matches no name.
+                ArrayList<NameValueBean> areas = areaResult == null ? new ArrayList<NameValueBean>() : areaResult.getResult().getList();
                 for(int i = 0; i <areas.size(); i++ ){
                     if(area.equalsIgnoreCase(areas.get(i).getName())){
                         zipcode = areas.get(i).getCode();

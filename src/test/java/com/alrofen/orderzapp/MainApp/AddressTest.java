@@ -12,11 +12,13 @@ import com.alrofen.orderzapp.AppRun;
 import com.alrofen.orderzapp.PlaceOrder.DeliveryAddress;
 import com.alrofen.orderzapp.R;
 import com.alrofen.orderzapp.Utility.Cart;
+import com.alrofen.orderzapp.Utility.ServerConnection;
 import com.alrofen.orderzapp.profile.UserDetails;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,5 +141,63 @@ public class AddressTest {
         assertEquals("400050", RecipientsAddressActivity.recipientDeliveryAddress.getRecipientzipcode());
         assertEquals("Happy birthday", RecipientsAddressActivity.recipientDeliveryAddress.getRecipientmeassage());
         assertTrue(CheckoutActivity.isGift);
+    }
+
+    /** Fills the buyer's fields of the address form, the area typed. */
+    static void fill(ChangeDeliveryAddress c, String area) {
+        c.text_name.setText("Asha Rao");
+        c.userEmailId.setText("asha@mail.com");
+        c.text_address1.setText("4, Sea View");
+        c.text_address2.setText("Hill Road");
+        c.Auto_complete_area.setText(area);
+    }
+
+    @Test
+    public void aFailedDeliveryCheckSaysTheServerIsNotResponding() {
+        ChangeDeliveryAddress c = Robolectric.buildActivity(ChangeDeliveryAddress.class).setup().get();
+        AppRun.waitUntil(() -> c.areaResult != null, 5000);
+        ServerConnection.BASE_URL = "http://127.0.0.1:1";
+        fill(c, "Bandra West");
+        c.submitaddress(null);
+        AppRun.toast("Server is not responding please try letter");
+    }
+
+    @Test
+    public void aGiftSendersTypedCityNeedsNoAreaList() {
+        CheckoutActivity.isGift = true;
+        ChangeDeliveryAddress c = Robolectric.buildActivity(ChangeDeliveryAddress.class).setup().get();
+        c.Auto_complete_city.setText("Mumbai");
+        fill(c, "Bandra West");
+        c.submitaddress(null);
+        next("RecipientsAddressActivity");
+        CheckoutActivity.isGift = false;
+    }
+
+    @Test
+    public void anAddressIsTakenWhenTheAreaListFailedToLoad() {
+        ServerConnection.BASE_URL = "http://127.0.0.1:1";
+        AddressActivity a = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        AppRun.toast("Server is not responding please try letter");
+        AppRun.backend();
+        a.text_name.setText("Asha Rao");
+        a.userEmailId.setText("asha@mail.com");
+        a.text_address1.setText("12, Sunrise Apts");
+        a.text_address2.setText("Station Road");
+        a.callsubmitaddress(null);
+        next("PaymentOptionsActivity");
+        assertEquals("Andheri East", UserDetails.getDeliveryAddress(a).getArea());
+    }
+
+    @Test
+    public void aRecipientIsTakenWhenTheAreaListFailedToLoad() {
+        ServerConnection.BASE_URL = "http://127.0.0.1:1";
+        RecipientsAddressActivity r = Robolectric.buildActivity(RecipientsAddressActivity.class).setup().get();
+        AppRun.toast("Server is not responding please try letter");
+        AppRun.backend();
+        r.recipients_name.setText("Meera");
+        r.recipientsphoneno.setText("9876543210");
+        r.recipientsAuto_complete_area.setText("Bandra West");
+        r.showNext(null);
+        next("PaymentOptionsActivity");
     }
 }

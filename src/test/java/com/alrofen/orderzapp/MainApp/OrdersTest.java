@@ -422,7 +422,7 @@ public class OrdersTest {
         ArrayList<String> inCart = new ArrayList<>();
         for (ProductCatlog p : Cart.cartProducts) inCart.add(p.getProductid());
         assertTrue(inCart.contains("X101"));
-        assertFalse(inCart.contains("X103"));
+        assertFalse(inCart.contains("X102") || inCart.contains("X103"));
 
         View again = rows((ListView) copyOrder(id).findViewById(R.id.product_list), 3)[0];
         assertEquals("Added", text(again, R.id.addtocart));

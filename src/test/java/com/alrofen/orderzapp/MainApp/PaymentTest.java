@@ -24,11 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Payment options: cash on delivery, online payment (declined by the gateway), a referral gift claim, out of stock. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,5 +167,21 @@ public class PaymentTest {
         assertEquals("940", ((TextView) p.findViewById(R.id.order_amt)).getText().toString());
         p = pay(false, "FREEDEL");
         assertEquals("1000", ((TextView) p.findViewById(R.id.order_amt)).getText().toString());
+    }
+
+    @Test
+    public void aFailedCodCheckLeavesNoOptionToTap() throws Exception {
+        Buyer.signIn("9100000006", "Andheri East");
+        UserDetails.setCountryCode(RuntimeEnvironment.getApplication(), "");
+        Buyer.add("B1", "X102", 1);
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        PaymentOptionsActivity p = Robolectric.buildActivity(PaymentOptionsActivity.class).setup().get();
+        while (!tasks.isEmpty()) tasks.remove(0).run();
+        AppRun.waitUntil(() -> !tasks.isEmpty(), 5000);
+        ServerConnection.BASE_URL = "http://127.0.0.1:1";
+        tasks.remove(0).run();
+        AppRun.toast("Server is not responding");
+        assertEquals(0, p.paymentOptionList.getChildCount());
     }
 }
