@@ -152,9 +152,10 @@ public class InternationalUserActivity extends BaseActivity {
                 String countrynm = country.getText().toString();
                 Log.e("country name", "" + countrynm);
                 boolean countryavialable = false;
-                // Relies on the country list having loaded. countryresult stays null until
-                // GetCountry parses a response.
-                ArrayList<NameValueBean> countries = countryresult.getResult().getList();
+                // countryresult stays null until GetCountry parses a response. A list that did not
+                // load matches no country, so the user is asked to select one.
+                ArrayList<NameValueBean> countries = countryresult != null && countryresult.getResult() != null
+                        ? countryresult.getResult().getList() : new ArrayList<NameValueBean>();
                 // The loop does not break, so if two entries share a name, the last one's code is
                 // used.
                 for (int i = 0; i < countries.size(); i++) {
@@ -169,11 +170,10 @@ public class InternationalUserActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "Please Select Country", Toast.LENGTH_SHORT).show();
                     country.requestFocus();
                 } else {
-                    // For "91", exactly 10 characters are required, counted before trimming. For
-                    // example, " 987654321" passes the check but is stored as 9 digits. Other
+                    // For "91", exactly 10 characters are required, counted after trimming. Other
                     // codes accept any non-empty text.
                     if (code.trim().equalsIgnoreCase("91")) {
-                        if (user_mobile.getText().toString().equals("") || user_mobile.getText().toString().length() != 10) {
+                        if (user_mobile.getText().toString().equals("") || user_mobile.getText().toString().trim().length() != 10) {
                             Toast.makeText(getApplicationContext(), "Please Enter valid mobile number", Toast.LENGTH_SHORT).show();
                             user_mobile.requestFocus();
                             return;
@@ -203,10 +203,10 @@ public class InternationalUserActivity extends BaseActivity {
                             email = emailid.getText().toString().trim();
 
                             String EMAIL_REGEX1 =
-                                    "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+                                    "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z]+";
 
                             String EMAIL_REGEX =
-                                    "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+\\.+[a-z]+";
+                                    "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z0-9-]+\\.+[a-zA-Z]+";
 
                             if (!email.matches(EMAIL_REGEX) && !email.matches(EMAIL_REGEX1)) {
                                 Toast.makeText(getApplicationContext(), "Please enter valid email address", Toast.LENGTH_SHORT).show();
@@ -365,6 +365,8 @@ public class InternationalUserActivity extends BaseActivity {
                 user.setFirstname("" + username);
                 user.setMobileno(mobileno);
                 user.setCountrycode(code);
+                // The push registration id stored for this device at the last registration.
+                regid = UserDetails.getGCMRegisterID(context);
                 user.setGcmregistrationid(regid);
                 // An empty email is left out of the user object.
                 if (!email.trim().equalsIgnoreCase(""))
@@ -377,11 +379,12 @@ public class InternationalUserActivity extends BaseActivity {
                 String res = ServerConnection.executePost1(context, new Gson().toJson(InternationalUserActivity.this.params), url);
                 Log.e("res", res);
                 try {
-                    // Only parsing is guarded. A failed parse leaves signupResult from any earlier
-                    // attempt in place.
+                    // Only parsing is guarded. A failed parse clears signupResult, so no earlier
+                    // attempt's result is used.
                     signupResult = new Gson().fromJson(res, SignupResult.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    signupResult = null;
                 }
             } else {
                 connectedOrNot = "error";

@@ -252,6 +252,11 @@ public class MObileValidatorActivity extends BaseActivity{
         super.onStart();
         inst = this;
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (inst == this) inst = null;
+    }
     public void message(String smsMessage){
         Log.e("message",""+smsMessage);
         smsMessage = smsMessage.replaceAll("[^0-9]", "");
@@ -447,6 +452,7 @@ public class MObileValidatorActivity extends BaseActivity{
                     MObileValidatorActivity.this.params =signUpBean;
                 }catch (Exception e){
                     e.printStackTrace();
+                    MObileValidatorActivity.this.params = null;
                 }
             }
             else
@@ -512,14 +518,13 @@ public class MObileValidatorActivity extends BaseActivity{
                 // reg Id for notification.
                 if (gcm == null) {
                     gcm = GoogleCloudMessaging.getInstance(context);
-                    try {
-                        regid = gcm.register(SENDER_ID);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    Log.e("regid", ""+regid);
-
                 }
+                try {
+                    regid = gcm.register(SENDER_ID);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                Log.e("regid", ""+regid);
 
                 //----------- Webservice call ----------------------------
                 MObileValidatorActivity.this.params = new SignUpBean();
@@ -539,6 +544,7 @@ public class MObileValidatorActivity extends BaseActivity{
                     MObileValidatorActivity.this.result =resultParams;
                 }catch (Exception e){
                     Log.e("ValidateMobile ERROR==>",e.toString());
+                    MObileValidatorActivity.this.result = null;
                 }
             }
             else
@@ -627,8 +633,13 @@ public class MObileValidatorActivity extends BaseActivity{
 
                 Log.e("data",data);
                 response = ServerConnection.executePost1 (context, data,"/api/v3/user/signin");
-                UserResponse result = new Gson().fromJson(response,UserResponse.class);
-                loginResult= result;
+                try {
+                    UserResponse result = new Gson().fromJson(response,UserResponse.class);
+                    loginResult= result;
+                }catch (Exception e){
+                    e.printStackTrace();
+                    loginResult = null;
+                }
                 Log.e("Login data!!!!",""+response);
 
             }
@@ -853,8 +864,12 @@ public class MObileValidatorActivity extends BaseActivity{
                 response=resend();
                 Log.e("response of resend ", response);
 
-                SignUpBean resultResponce = new Gson().fromJson(response, SignUpBean.class);
-                resendOtpResponce = resultResponce;
+                try {
+                    SignUpBean resultResponce = new Gson().fromJson(response, SignUpBean.class);
+                    resendOtpResponce = resultResponce;
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
 
 
             }
@@ -866,6 +881,8 @@ public class MObileValidatorActivity extends BaseActivity{
         @Override
         protected void onPostExecute(String s)
         {
+            otp_container_resend.setEnabled(true);
+            manual_container_resend.setEnabled(true);
             if(s.equalsIgnoreCase("success"))
             {
                 if(resendOtpResponce!=null)

@@ -93,12 +93,12 @@ public class ReferralActivity extends BaseActivity {
 
         }
 
-        // The container and all three fields of a row share the row index as their view id. Values
-        // are read through the lists, never by id.
-        llreferalDetailContainer.setId(layoutno);
-        nameofreferal.setId(layoutno);
-        mobnoofreferral.setId(layoutno);
-        emailofreferral.setId(layoutno);
+        // The container and the three fields of a row each get their own view id from the row
+        // index, so their saved state stays apart. Values are read through the lists, never by id.
+        llreferalDetailContainer.setId(layoutno * 4);
+        nameofreferal.setId(layoutno * 4 + 1);
+        mobnoofreferral.setId(layoutno * 4 + 2);
+        emailofreferral.setId(layoutno * 4 + 3);
         allEdsofname.add(nameofreferal);
         allEdsofmobno.add(mobnoofreferral);
         allEdsofemailid.add(emailofreferral);
@@ -119,10 +119,10 @@ public class ReferralActivity extends BaseActivity {
                 EditText mobnoofreferral = (EditText) to_add.findViewById(R.id.mobnoofreferral);
                 EditText emailofreferral = (EditText) to_add.findViewById(R.id.emailofreferral);
 
-                nameofreferal.setId(layoutno);
-                mobnoofreferral.setId(layoutno);
-                emailofreferral.setId(layoutno);
-                llreferalDetailContainer.setId(layoutno);
+                nameofreferal.setId(layoutno * 4 + 1);
+                mobnoofreferral.setId(layoutno * 4 + 2);
+                emailofreferral.setId(layoutno * 4 + 3);
+                llreferalDetailContainer.setId(layoutno * 4);
 
                 allEdsofname.add(nameofreferal);
                 allEdsofmobno.add(mobnoofreferral);
@@ -214,16 +214,16 @@ public class ReferralActivity extends BaseActivity {
                         return;
                     }
                 } else if (mobno.length() == 0 && emailid.length() > 0) {
-                    String emailPattern1 = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
-                    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+\\.+[a-z]+";
+                    String emailPattern1 = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z]+";
+                    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z0-9-]+\\.+[a-zA-Z]+";
                     if (!emailid.matches(emailPattern) && !emailid.matches(emailPattern1)) {
                         Toast.makeText(getApplicationContext(), "Please enter valid email address", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else if (mobno.length() > 0 && emailid.length() > 0) {
                     Log.e("email and no not enterd", "nNOT");
-                    String emailPattern1 = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
-                    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+\\.+[a-z]+";
+                    String emailPattern1 = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z]+";
+                    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+\\.+[a-zA-Z0-9-]+\\.+[a-zA-Z]+";
                     if (!emailid.matches(emailPattern) && !emailid.matches(emailPattern1)) {
                         Toast.makeText(getApplicationContext(), "Please enter valid email address", Toast.LENGTH_SHORT).show();
                         return;
@@ -394,6 +394,8 @@ public class ReferralActivity extends BaseActivity {
                             // activity has finished.
                             finish();
                             Toast.makeText(getApplicationContext(), "You have referred friend/s successfully", Toast.LENGTH_LONG).show();
+                        } else {
+                            Toast.makeText(getApplicationContext(), referFriendByOZResponse.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     } else {
                         Toast.makeText(getApplicationContext(), "Server is not responding please try again later", Toast.LENGTH_LONG).show();

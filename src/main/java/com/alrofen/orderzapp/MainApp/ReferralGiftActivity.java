@@ -50,7 +50,8 @@ public class ReferralGiftActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (claimforgift.isChecked()) {
                     // For a gift order the claim needs confirmation that the gift goes to the
-                    // delivery address. "No" unchecks the box, and only "Yes" sets isclaimforgift.
+                    // delivery address. "No", back or a tap outside unchecks the box, and only
+                    // "Yes" sets isclaimforgift.
                     if (CheckoutActivity.isGift) {
                         AlertDialog.Builder alert = new AlertDialog.Builder(ReferralGiftActivity.this).setTitle("Alert").setMessage("This gift will be delivered to your delivery address").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -62,6 +63,11 @@ public class ReferralGiftActivity extends AppCompatActivity {
                                 claimforgift.setChecked(false);
                                 isclaimforgift = false;
                                 dialog.dismiss();
+                            }
+                        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            public void onCancel(DialogInterface dialog) {
+                                claimforgift.setChecked(false);
+                                isclaimforgift = false;
                             }
                         });
                         alert.show();

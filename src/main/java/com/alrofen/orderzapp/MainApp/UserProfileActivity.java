@@ -65,6 +65,9 @@ public class UserProfileActivity  extends BaseActivity {
     String userid = "";
 
     String userName,userEmail,userAddressLine1,userAddresLine2,userCity,userArea,userCountry,userState;
+    // The stored email and addresses from before a save, put back if the server rejects it.
+    String previousEmail;
+    DeliveryAddress previousProfileAddress, previousDeliveryAddress;
 
     public UserResponse userResponse;
 
@@ -220,12 +223,14 @@ public class UserProfileActivity  extends BaseActivity {
             Toast.makeText(getApplicationContext(), "Please enter email ID", Toast.LENGTH_LONG).show();
         } else {
             userEmail = userEmailId.getText().toString().trim();
-            // The email is stored before the patterns are checked, so an address that fails them
-            // is still saved.
-            UserDetails.setEmail(context, userEmail);
             String emailPattern1 = "[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-z]+";
             String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9._-]+\\.+[a-z]+\\.+[a-z]+";
             if (userEmail.matches(emailPattern) || userEmail.matches(emailPattern1)) {
+                // The email is stored only once it passes the patterns.
+                previousEmail = UserDetails.getEmail(context);
+                previousProfileAddress = UserDetails.getProfileAddress(context);
+                previousDeliveryAddress = UserDetails.getDeliveryAddress(context);
+                UserDetails.setEmail(context, userEmail);
                 if (text_address1.getText().toString().trim().length() == 0) {
                 Toast.makeText(getApplicationContext(), "Please enter address line1", Toast.LENGTH_LONG).show();
             } else {
@@ -418,6 +423,8 @@ public class UserProfileActivity  extends BaseActivity {
                         // Only the gift count is taken from the sign-in reply. setAddress then
                         // redraws from stored values.
                         UserDetails.setGiftCount(context,userResponse.getUser().getGiftcount());
+                        giftcount.setVisibility(UserDetails.getGiftCount(context) != 0 ? View.VISIBLE : View.GONE);
+                        giftcount.setText("Your total gift count:" + UserDetails.getGiftCount(context));
 
                         setAddress();
 
@@ -594,11 +601,11 @@ public class UserProfileActivity  extends BaseActivity {
 
                     } else {
                         // When the server rejects the update, the address, delivery address and
-                        // email that saveEditedAddress stored ahead of the request are cleared
-                        // again. The name stays stored.
-                        UserDetails.setProfileAddress(context, null);
-                        UserDetails.setDeliveryAddress(context, null);
-                        UserDetails.setEmail(context, null);
+                        // email that saveEditedAddress stored ahead of the request are put back
+                        // to what they were before. The name stays stored.
+                        UserDetails.setProfileAddress(context, previousProfileAddress);
+                        UserDetails.setDeliveryAddress(context, previousDeliveryAddress);
+                        UserDetails.setEmail(context, previousEmail);
 
 
                         Toast.makeText(getApplicationContext(), signupResult.getMessage(), Toast.LENGTH_SHORT).show();

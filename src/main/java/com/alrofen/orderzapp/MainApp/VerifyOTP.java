@@ -214,7 +214,11 @@ public class VerifyOTP extends BaseActivity {
                 // sent at signin.
                 String data = "{\"otp\":\"" + OTP + "\",\"deviceid\":\"" + android_id + "\"}";
                 String response = ServerConnection.executePost1(context, data, "/api/v3/user/verify?callFrom=android");
-                params = new Gson().fromJson(response, SignUpBean.class);
+                try {
+                    params = new Gson().fromJson(response, SignUpBean.class);
+                } catch (Exception e) {
+                    params = null;
+                }
                 Log.e("response for otp", response);
             } else {
                 connectedOrNot = "error";
@@ -226,7 +230,7 @@ public class VerifyOTP extends BaseActivity {
         protected void onPostExecute(String connectedOrNot) {
             boolean equalsIgnoreCase = connectedOrNot.equalsIgnoreCase("success");
             verifyotp.setEnabled(true);
-            // Any exception while handling the response is dropped without a message.
+            // No connection, no reply and an exception while handling the reply each show a message.
             try {
                 if (equalsIgnoreCase && params != null) {
                     if (params.getCode().equalsIgnoreCase("success")) {
@@ -236,9 +240,13 @@ public class VerifyOTP extends BaseActivity {
                         verifyotp.setEnabled(true);
                         Toast.makeText(getApplicationContext(), params.getMessage(), Toast.LENGTH_SHORT).show();
                     }
+                } else if (equalsIgnoreCase) {
+                    Toast.makeText(getApplicationContext(), "Server is not responding please try letter", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
                 }
-            } catch (Exception ignored) {
-
+            } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Server is not responding please try letter", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -262,9 +270,13 @@ public class VerifyOTP extends BaseActivity {
                 connectedOrNot = "success";
                 response = resend();
                 Log.e("response of resend ", response);
-                // Gson turns an empty response into null, which leads to the "not responding"
-                // toast.
-                resendOtpResponce = new Gson().fromJson(response, SignUpBean.class);
+                // Gson turns an empty response into null, and an unreadable one is left null,
+                // which leads to the "not responding" toast.
+                try {
+                    resendOtpResponce = new Gson().fromJson(response, SignUpBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             } else {
                 connectedOrNot = "error";
             }
@@ -354,10 +366,14 @@ public class VerifyOTP extends BaseActivity {
                 Log.e("login data", data);
                 response = ServerConnection.executePost1(context, data, "/api/v3/user/signin");
                 Log.e("login response", response);
-                result = new Gson().fromJson(response, SignUpBean.class);
                 // The same response body is parsed into two shapes. Only loginResult is used in
-                // onPostExecute.
-                loginResult = new Gson().fromJson(response, UserResponse.class);
+                // onPostExecute; an unreadable body leaves it null.
+                try {
+                    result = new Gson().fromJson(response, SignUpBean.class);
+                    loginResult = new Gson().fromJson(response, UserResponse.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             } else {
                 connectedOrNot = "error";
             }

@@ -144,6 +144,17 @@ public class PaymentTest {
     }
 
     @Test
+    public void aGiftOrderClaimDismissedWithoutAnAnswerIsUnchecked() {
+        CheckoutActivity.isGift = true;
+        ReferralGiftActivity gift = Robolectric.buildActivity(ReferralGiftActivity.class).setup().get();
+        gift.claimforgift.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        AppRun.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 2000);
+        CheckoutActivity.isGift = false;
+        assertFalse(gift.claimforgift.isChecked());
+    }
+
+    @Test
     public void outOfStockProductsSendTheBuyerBackToTheCartMarked() throws Exception {
         Buyer.signIn("9100000004", "Andheri East");
         Buyer.add("B1", "X102", 1);

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alrofen.orderzapp.AppRun;
+import com.alrofen.orderzapp.PlaceOrder.DeliveryAddress;
 import com.alrofen.orderzapp.R;
 import com.alrofen.orderzapp.Utility.ServerConnection;
 import com.alrofen.orderzapp.profile.UserDetails;
@@ -113,5 +116,35 @@ public class ProfileTest {
         assertEquals("meera@example.com", user.getString("email"));
         assertEquals("Andheri East", UserDetails.getDeliveryAddress(app).getArea());
         assertEquals("12 Main St", UserDetails.getProfileAddress(app).getAddress1());
+    }
+
+    @Test
+    public void aRefusedSaveKeepsTheEarlierAddressAndEmail() throws Exception {
+        validatedUser("9822000033", false);
+        DeliveryAddress old = new DeliveryAddress();
+        old.setAddress1("1 Old Rd");
+        UserDetails.setProfileAddress(app, old);
+        UserDetails.setDeliveryAddress(app, old);
+        UserDetails.setEmail(app, "old@example.com");
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        AppRun.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
+        click(profile, "Edit");
+        profile.editusername.setText("Meera");
+        profile.userEmailId.setText("new@example.com");
+        profile.text_address1.setText("2 New Rd");
+        profile.text_address2.setText("Flat 1");
+        profile.Auto_complete_area.setText("Andheri East");
+        profile.Autocomplete_city.setText("Mumbai");
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        click(profile, "Save");
+        toast("Please check your internet connection");
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        profile.new sendProfileAsync().execute();
+        toast("Please sign in to update your profile");
+        assertEquals("old@example.com", UserDetails.getEmail(app));
+        assertEquals("1 Old Rd", UserDetails.getProfileAddress(app).getAddress1());
+        assertEquals("1 Old Rd", UserDetails.getDeliveryAddress(app).getAddress1());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -39,12 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -178,7 +181,7 @@ public class ReferralPushTest {
         referral.referFrinds(null);
         assertEquals("Please enter valid mobile number", ShadowToast.getTextOfLatestToast());
         mobile.setText("");
-        email.setText("Ravi@Mail.com");
+        email.setText("ravi@mail");
         referral.referFrinds(null);
         assertEquals("Please enter valid email address", ShadowToast.getTextOfLatestToast());
         name.setText("");
@@ -335,5 +338,30 @@ public class ReferralPushTest {
         products.findViewById(R.id.dr_referral_btn).performClick();
         waitForToast("This mobile number is not registered, please sign up");
         assertTrue(products.findViewById(R.id.dr_referral_btn).isEnabled());
+    }
+
+    @Test
+    public void aRefusedReferralShowsTheServersMessage() {
+        BackendServer other = AppRun.backendOn(Paths.get("stubs/backend/data.json"));
+        ReferralActivity referral = Robolectric.buildActivity(ReferralActivity.class).setup().get();
+        referral.allEdsofname.get(0).setText("Ravi");
+        referral.allEdsofmobno.get(0).setText("9876543210");
+        referral.referFrinds(null);
+        waitForToast("Please sign in to refer friends");
+        other.stop();
+        assertFalse(referral.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedReferralKeepsEachTypedField() {
+        ActivityController<ReferralActivity> screen = Robolectric.buildActivity(ReferralActivity.class).setup();
+        screen.get().allEdsofname.get(0).setText("Ravi");
+        screen.get().allEdsofmobno.get(0).setText("9876543210");
+        screen.get().allEdsofemailid.get(0).setText("ravi@mail.com");
+        Bundle state = new Bundle();
+        screen.saveInstanceState(state);
+        ReferralActivity again = Robolectric.buildActivity(ReferralActivity.class).setup(state).get();
+        assertEquals("Ravi", again.allEdsofname.get(0).getText().toString());
+        assertEquals("9876543210", again.allEdsofmobno.get(0).getText().toString());
     }
 }

@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
@@ -258,9 +261,64 @@ public class SignInTest {
         ServerConnection.BASE_URL = "http://127.0.0.1:" + closed;
         click(verify, "Verify");
         AppRun.waitUntil(verify.verifyotp::isEnabled, 5000);
+        ShadowToast.reset();
         verify.new LoginAsync().execute();
         toast("Server is not responding please try letter");
         assertEquals(View.VISIBLE, verify.otp_container.getVisibility());
+    }
+
+    @Test
+    public void signInWithoutTheCountryListAsksForACountry() {
+        ServerConnection.BASE_URL = "http://127.0.0.1:1";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        toast("Server is not responding please try letter");
+        fill(login, "Asha", "India", "9822000016", "");
+        click(login, "Continue");
+        toast("Please Select Country");
+    }
+
+    @Test
+    public void emailDomainsWithCapitalsDigitsOrHyphensAreValid() {
+        LoginActivity login = signInScreen();
+        fill(login, "Ann", "United States", "2025550104", "ann@Mail-2.example.com");
+        click(login, "Continue");
+        assertEquals(VerifyOTP.class.getName(), started(5000));
+    }
+
+    @Test
+    public void unreadableResendAndSignInRepliesAreReported() {
+        MObileValidatorActivity mv = Robolectric.buildActivity(MObileValidatorActivity.class,
+                new Intent().putExtra("callFrom", "MOBILE").putExtra("mobileNo", "9822000017")).setup().get();
+        AppRun.waitUntil(() -> mv.otpContainer.getVisibility() == View.VISIBLE, 5000);
+        ServerConnection.BASE_URL += "/img";
+        mv.resendOtp(null);
+        toast("Server is not responding please try letter");
+        ShadowToast.reset();
+        mv.new LoginAsync().execute();
+        toast("Server is not responding please try letter");
+    }
+
+    @Test
+    public void otpVerifyOfflineOrUnreadableSaysSo() {
+        VerifyOTP verify = Robolectric.buildActivity(VerifyOTP.class, new Intent().putExtra("mobile", "2025550105")
+                .putExtra("emailid", "di@example.com").putExtra("code", "1").putExtra("callFrom", "MOBILE")
+                .putExtra("calledBy", "Login").putExtra("change", "0")).setup().get();
+        verify.otp_editText.setText("1234");
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        click(verify, "Verify");
+        toast("Please check your internet connection");
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        ServerConnection.BASE_URL += "/img";
+        click(verify, "Verify");
+        toast("Server is not responding please try letter");
+        ShadowToast.reset();
+        click(verify, "Resend OTP");
+        toast("Server is not responding please try letter");
+        ShadowToast.reset();
+        verify.new LoginAsync().execute();
+        toast("Server is not responding please try letter");
     }
 
     @Test
