@@ -647,32 +647,33 @@ public class HomeActivity extends BaseActivity {
         if (AreaActivity.longitude == null || AreaActivity.longitude.isEmpty()) {
             AreaActivity.longitude = UserDetails.getLongitude(getApplicationContext());
         }
+        String city = URLEncoder.encode(AreaActivity.city, "UTF-8"), area = URLEncoder.encode(AreaActivity.area, "UTF-8");
         String callServerURL = "";
 
         callFor = "";
         if (catId.isEmpty() && callFor.isEmpty()) {
             if (priority != null && priority.length() != 0) {
                 callServerURL = "/api/v4/getproviderbycategory?city="
-                        + URLEncoder.encode(AreaActivity.city, "UTF-8") + "&pageno=" + pageno + "&area=" + URLEncoder.encode(AreaActivity.area, "UTF-8")
+                        + city + "&pageno=" + pageno + "&area=" + area
                         + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude
                         + "&deviceid=" + device_id + "&gcmid=" + regid + "&priority=" + priority;
             } else {
                 callServerURL = "/api/v4/getproviderbycategory?city="
-                        + URLEncoder.encode(AreaActivity.city, "UTF-8") + "&pageno=" + pageno + "&area=" + URLEncoder.encode(AreaActivity.area, "UTF-8")
+                        + city + "&pageno=" + pageno + "&area=" + area
                         + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude
                         + "&deviceid=" + device_id + "&gcmid=" + regid;
             }
         } else if (!catId.isEmpty() && !callFor.isEmpty()) {
             if (priority != null && priority.length() != 0) {
                 callServerURL = "/api/v4/getproviderbycategory?city="
-                        + URLEncoder.encode(AreaActivity.city, "UTF-8") + "&pageno=" + pageno + "&callFor=" + callFor
-                        + "&categoryid=" + catId + "&area=" + URLEncoder.encode(AreaActivity.area, "UTF-8")
+                        + city + "&pageno=" + pageno + "&callFor=" + callFor
+                        + "&categoryid=" + catId + "&area=" + area
                         + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude
                         + "&deviceid=" + device_id + "&gcmid=" + regid + "priority=" + priority;
             } else {
                 callServerURL = "/api/v4/getproviderbycategory?city="
-                        + URLEncoder.encode(AreaActivity.city, "UTF-8") + "&pageno=" + pageno + "&callFor=" + callFor
-                        + "&categoryid=" + catId + "&area=" + URLEncoder.encode(AreaActivity.area, "UTF-8")
+                        + city + "&pageno=" + pageno + "&callFor=" + callFor
+                        + "&categoryid=" + catId + "&area=" + area
                         + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude
                         + "&deviceid=" + device_id + "&gcmid=" + regid;
             }

@@ -154,8 +154,7 @@ public class InternationalUserActivity extends BaseActivity {
                 boolean countryavialable = false;
                 // countryresult stays null until GetCountry parses a response. A list that did not
                 // load matches no country, so the user is asked to select one.
-                ArrayList<NameValueBean> countries = countryresult != null && countryresult.getResult() != null
-                        ? countryresult.getResult().getList() : new ArrayList<NameValueBean>();
+                ArrayList<NameValueBean> countries = countryresult == null ? new ArrayList<NameValueBean>() : countryresult.getResult().getList();
                 // The loop does not break, so if two entries share a name, the last one's code is
                 // used.
                 for (int i = 0; i < countries.size(); i++) {

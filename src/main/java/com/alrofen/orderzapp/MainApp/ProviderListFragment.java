@@ -256,12 +256,13 @@ public class ProviderListFragment extends Fragment implements RecyclerViewProvid
 
         }
 
+        String city = URLEncoder.encode(AreaActivity.city, "UTF-8"), area = URLEncoder.encode(AreaActivity.area, "UTF-8");
         String uri = "";
         if (HomeActivity.catId.isEmpty() && HomeActivity.callFor.isEmpty()) {
-            uri = "/api/v4/getproviderbycategory?city=" + URLEncoder.encode(AreaActivity.city, "UTF-8") + "&pageno=" + HomeActivity.pageno + "&area=" + URLEncoder.encode(AreaActivity.area, "UTF-8") + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
+            uri = "/api/v4/getproviderbycategory?city=" + city + "&pageno=" + HomeActivity.pageno + "&area=" + area + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
             Log.e("uriii1", uri);
         } else if (!HomeActivity.catId.isEmpty() && !HomeActivity.callFor.isEmpty()) {
-            uri = "/api/v4/getproviderbycategory?city=" + URLEncoder.encode(AreaActivity.city, "UTF-8") + "&pageno=" + HomeActivity.pageno + "&callFor=" + HomeActivity.callFor + "&categoryid=" + HomeActivity.catId + "&area=" + URLEncoder.encode(AreaActivity.area, "UTF-8") + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
+            uri = "/api/v4/getproviderbycategory?city=" + city + "&pageno=" + HomeActivity.pageno + "&callFor=" + HomeActivity.callFor + "&categoryid=" + HomeActivity.catId + "&area=" + area + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
             Log.e("uriii2", uri);
         }
 

@@ -277,6 +277,7 @@ public class SearchActivity extends BaseActivity
         if(AreaActivity.longitude == null || AreaActivity.longitude.isEmpty())
             AreaActivity.longitude = UserDetails.getLongitude(getApplicationContext());
 
+        String city = URLEncoder.encode(AreaActivity.city, "UTF-8"), area = URLEncoder.encode(AreaActivity.area, "UTF-8");
 
         // With a providerID the search also sends providerid. City, area and the search text are
         // URL-encoded. For example:
@@ -284,10 +285,10 @@ public class SearchActivity extends BaseActivity
         if(providerID!=null)
         {
             url = "/api/v4/randomesearch?" +
-                    "city=" + URLEncoder.encode(AreaActivity.city, "UTF-8") +
+                    "city=" + city +
                     "&pageno=" + pageno +
                     "&providerid=" + providerID +
-                    "&area=" + URLEncoder.encode(AreaActivity.area, "UTF-8") +
+                    "&area=" + area +
                     "&callFor=" + searchBy +
                     "&searchPattern=" + URLEncoder.encode(searchPattern, "UTF-8") +
                     "&latitude=" + AreaActivity.latitude +
@@ -296,9 +297,9 @@ public class SearchActivity extends BaseActivity
         else
         {
             url = "/api/v4/randomesearch?" +
-                    "city=" + URLEncoder.encode(AreaActivity.city, "UTF-8") +
+                    "city=" + city +
                     "&pageno=" + pageno +
-                    "&area=" + URLEncoder.encode(AreaActivity.area, "UTF-8") +
+                    "&area=" + area +
                     "&callFor=" + searchBy +
                     "&searchPattern=" + URLEncoder.encode(searchPattern, "UTF-8") +
                     "&latitude=" + AreaActivity.latitude +

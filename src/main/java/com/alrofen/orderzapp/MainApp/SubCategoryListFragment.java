@@ -111,14 +111,15 @@ public class SubCategoryListFragment extends Fragment implements RecyclerViewSub
             AreaActivity.longitude = UserDetails.getLongitude(context);
         }
 
+        String city = URLEncoder.encode(AreaActivity.city, "UTF-8"), area = URLEncoder.encode(AreaActivity.area, "UTF-8");
         // Stays empty unless catId and callFor are both empty or both set.
         String uri = "";
         // With neither set, the request carries no category filter.
         if (HomeActivity.catId.isEmpty() && HomeActivity.callFor.isEmpty()) {
-            uri = "/api/v4/getproviderbycategory?city=" + URLEncoder.encode(AreaActivity.city, "UTF-8") + "&pageno=" + HomeActivity.pageno + "&area=" + URLEncoder.encode(AreaActivity.area, "UTF-8") + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
+            uri = "/api/v4/getproviderbycategory?city=" + city + "&pageno=" + HomeActivity.pageno + "&area=" + area + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
             Log.e("uriii1", uri);
         } else if (!HomeActivity.catId.isEmpty() && !HomeActivity.callFor.isEmpty()) {
-            uri = "/api/v4/getproviderbycategory?city=" + URLEncoder.encode(AreaActivity.city, "UTF-8") + "&pageno=" + HomeActivity.pageno + "&callFor=" + HomeActivity.callFor + "&categoryid=" + HomeActivity.catId + "&area=" + URLEncoder.encode(AreaActivity.area, "UTF-8") + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
+            uri = "/api/v4/getproviderbycategory?city=" + city + "&pageno=" + HomeActivity.pageno + "&callFor=" + HomeActivity.callFor + "&categoryid=" + HomeActivity.catId + "&area=" + area + "&latitude=" + AreaActivity.latitude + "&longitude=" + AreaActivity.longitude;
             Log.e("uriii2", uri);
         }
 

@@ -97,11 +97,7 @@ public class AddressTest {
         n.findViewById(R.id.changeArea).performClick();
         ChangeDeliveryAddress change = AppRun.follow(ChangeDeliveryAddress.class, 5000);
         AppRun.waitUntil(() -> change.areaResult != null, 5000);
-        change.text_name.setText("Asha Rao");
-        change.userEmailId.setText("asha@mail.com");
-        change.text_address1.setText("4, Sea View");
-        change.text_address2.setText("Hill Road");
-        change.Auto_complete_area.setText("Bandra West");
+        fill(change, "Bandra West");
         change.submitaddress(null);
         next("PaymentOptionsActivity");
         assertEquals("400050", UserDetails.getDeliveryAddress(change).getZipcode());

@@ -74,9 +74,13 @@ public class OrdersTest {
         CheckoutActivity.promocodekey = "";
     }
 
-    /** A new user, signed up and verified at the server, signed in as the validation screens leave the app. */
     private void user() {
-        String mobile = String.format("98200%05d", ++users);
+        user(server, String.format("98200%05d", ++users));
+    }
+
+    /** A new user, signed up and verified at the server, signed in as the validation screens leave the app. */
+    static void user(BackendServer server, String mobile) {
+        Context ctx = RuntimeEnvironment.getApplication();
         ServerConnection.executePost1(ctx, "{\"user\":{\"mobileno\":\"" + mobile + "\",\"countrycode\":\"91\"}}", "/api/v3/user/signup");
         ServerConnection.executePost1(ctx, "{\"otp\":\"" + server.otpFor("91" + mobile) + "\"}", "/api/v3/user/verify");
         UserDetails.setLoginWith(ctx, "MOBILE");

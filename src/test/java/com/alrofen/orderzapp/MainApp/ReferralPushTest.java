@@ -31,8 +31,6 @@ import com.alrofen.orderzapp.Utility.Cart;
 import com.alrofen.orderzapp.Utility.ServerConnection;
 import com.alrofen.orderzapp.data.Data;
 import com.alrofen.orderzapp.profile.UserDetails;
-import com.alrofen.orderzapp.profile.UserResponse;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,17 +76,8 @@ public class ReferralPushTest {
         return String.format("98300%05d", ++users);
     }
 
-    /** A new user, signed up and verified at the server, signed in as the validation screens leave the app. */
     private void user() {
-        String mobile = newMobile();
-        ServerConnection.executePost1(ctx, "{\"user\":{\"mobileno\":\"" + mobile + "\",\"countrycode\":\"91\"}}", "/api/v3/user/signup");
-        ServerConnection.executePost1(ctx, "{\"otp\":\"" + server.otpFor("91" + mobile) + "\"}", "/api/v3/user/verify");
-        UserDetails.setLoginWith(ctx, "MOBILE");
-        UserDetails.setMobileNo(ctx, mobile);
-        UserDetails.setCountryCode(ctx, "91");
-        UserDetails.setMobileValidated(ctx, "yes");
-        String signin = ServerConnection.executePost1(ctx, "{\"mobileno\":\"91" + mobile + "\"}", "/api/v3/user/signin");
-        UserDetails.setUserLoggedInData(ctx, new Gson().fromJson(signin, UserResponse.class));
+        OrdersTest.user(server, newMobile());
     }
 
     /** Home, its data loaded from the server. */
