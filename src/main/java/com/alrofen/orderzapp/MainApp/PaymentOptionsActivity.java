@@ -24,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.citrus.sdk.CitrusClient;
-import com.citrus.sdk.Environment;
 import com.citrus.sdk.payment.PaymentOption;
 import com.citrus.sdk.response.CitrusError;
 import com.clevertap.android.sdk.CleverTapAPI;
@@ -232,7 +231,7 @@ public class PaymentOptionsActivity extends BaseActivity {
         citrusClient.enableLog(true);
 
         citrusClient.init("YOUR_CITRUS_SIGNUP_ID", "YOUR_CITRUS_SIGNUP_SECRET", "YOUR_CITRUS_SIGNIN_ID",
-                "YOUR_CITRUS_SIGNIN_SECRET", "YOUR_CITRUS_VANITY", (Environment) OZConstants.FLAVOUR);
+                "YOUR_CITRUS_SIGNIN_SECRET", "YOUR_CITRUS_VANITY", OZConstants.FLAVOUR);
 
         final UserResponse userResponse = UserDetails.getUserLoggedInData(getApplicationContext());
         Log.e("user detail", new Gson().toJson(UserDetails.getUserLoggedInData(getApplicationContext())));

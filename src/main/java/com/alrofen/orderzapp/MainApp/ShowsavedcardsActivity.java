@@ -12,7 +12,6 @@ import com.alrofen.orderzapp.SavedPaymentOption.SavedPaymentOption;
 import com.alrofen.orderzapp.profile.UserDetails;
 import com.citrus.sdk.Callback;
 import com.citrus.sdk.CitrusClient;
-import com.citrus.sdk.Environment;
 import com.citrus.sdk.payment.PaymentOption;
 import com.citrus.sdk.response.CitrusError;
 import com.google.gson.Gson;
@@ -35,7 +34,7 @@ public class ShowsavedcardsActivity extends BaseActivity {
 
         final CitrusClient citrusClient = CitrusClient.getInstance(getApplicationContext());
         citrusClient.init("YOUR_CITRUS_SIGNUP_ID", "YOUR_CITRUS_SIGNUP_SECRET", "YOUR_CITRUS_SIGNIN_ID",
-                "YOUR_CITRUS_SIGNIN_SECRET", "YOUR_CITRUS_VANITY", (Environment) OZConstants.FLAVOUR);
+                "YOUR_CITRUS_SIGNIN_SECRET", "YOUR_CITRUS_VANITY", OZConstants.FLAVOUR);
         String emailid = UserDetails.getUserLoggedInData(getApplicationContext()).getUser().getUserid() + "@oz.com";
         citrusClient.bindUser(emailid, UserDetails.getMobileNo(getApplicationContext()), new Callback<String>() {
             @Override
