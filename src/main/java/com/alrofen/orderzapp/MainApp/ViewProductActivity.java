@@ -556,7 +556,7 @@ public class ViewProductActivity extends BaseActivity {
                     // setAllProducts appends the page because pageno is no longer 0.
                     pageno++;
                     getProductAsync task = new getProductAsync();
-                    if (Build.VERSION.SDK_INT >= 11)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     else
                         task.execute();
@@ -735,7 +735,7 @@ public class ViewProductActivity extends BaseActivity {
 
         pageno = 0;
         getProductAsync task = new getProductAsync();
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             task.execute();
@@ -928,7 +928,7 @@ public class ViewProductActivity extends BaseActivity {
         } else {
             dr_referral_btn.setEnabled(false);
             LoginAsync task = new LoginAsync("referral");
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
                 task.execute();
@@ -1055,7 +1055,7 @@ public class ViewProductActivity extends BaseActivity {
             public void onClick(View v) {
 
                 saveRecordedOrderAsync task = new saveRecordedOrderAsync(orderstring);
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 else
                     task.execute();
@@ -1107,7 +1107,7 @@ public class ViewProductActivity extends BaseActivity {
             startActivity(mobilevalidate);
         } else {
             LoginAsync task = new LoginAsync("chat");
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
                 task.execute();
