@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.alrofen.orderzapp.HomeResult.Adapter.RecyclerViewProviderAdapter;
 import com.alrofen.orderzapp.HomeResult.Beans.HomeResult;
-import com.alrofen.orderzapp.HomeResult.Beans.HomeResultList;
 import com.alrofen.orderzapp.HomeResult.Beans.Provider;
 import com.alrofen.orderzapp.R;
 import com.alrofen.orderzapp.Utility.CheckConnection;
@@ -63,7 +62,7 @@ public class ProviderListFragment extends Fragment implements RecyclerViewProvid
 
             // The adapter is built on this same list, so later loads must change it in place with
             // clear and addAll; assigning a new list would leave the adapter showing the old one.
-            mainProviderList.addAll(((HomeResultList) Data.data.getResult().get(categoryPos)).getProvider());
+            mainProviderList.addAll(Data.data.getResult().get(categoryPos).getProvider());
             int size = mainProviderList.size();
 
             // a full page means more may follow, so append the load-more placeholder
@@ -73,7 +72,7 @@ public class ProviderListFragment extends Fragment implements RecyclerViewProvid
                 mainProviderList.add(null);
             }
 
-            mainCategoryId = ((HomeResultList) Data.data.getResult().get(categoryPos)).getCategoryid();
+            mainCategoryId = Data.data.getResult().get(categoryPos).getCategoryid();
             // An empty category gives the adapter its own one-element list holding null, with
             // isEmpty true, instead of mainProviderList.
             if (mainProviderList.size() == 0) {
@@ -104,9 +103,9 @@ public class ProviderListFragment extends Fragment implements RecyclerViewProvid
     public void loadMoreData() {
 
         HomeActivity.callFor = "provider";
-        HomeActivity.pageno = ((HomeResultList) Data.data.getResult().get(categoryPos)).getPageno() + 1;
-        HomeActivity.catId = ((HomeResultList) Data.data.getResult().get(categoryPos)).getCategoryid();
-        ((HomeResultList) Data.data.getResult().get(categoryPos)).setPageno(HomeActivity.pageno);
+        HomeActivity.pageno = Data.data.getResult().get(categoryPos).getPageno() + 1;
+        HomeActivity.catId = Data.data.getResult().get(categoryPos).getCategoryid();
+        Data.data.getResult().get(categoryPos).setPageno(HomeActivity.pageno);
         // Drops the load-more placeholder so only providers remain while the next page loads.
         for (int z = 0; z < mainProviderList.size(); z++) {
             if (mainProviderList.get(z) == null) {
@@ -190,7 +189,7 @@ public class ProviderListFragment extends Fragment implements RecyclerViewProvid
                 // list holds every page merged so far, followed by one placeholder after a full page.
                 if (s.equals("success")) {
                     mainProviderList.clear();
-                    mainProviderList.addAll(((HomeResultList) Data.data.getResult().get(categoryPos)).getProvider());
+                    mainProviderList.addAll(Data.data.getResult().get(categoryPos).getProvider());
                     Gson gson = new Gson();
                     String s1 = gson.toJson(mainProviderList);
                     Log.e("new list", s1);
@@ -202,7 +201,7 @@ public class ProviderListFragment extends Fragment implements RecyclerViewProvid
 
                 } else {
                     Toast.makeText(ProviderListFragment.this.context, "Please check your internet connection", Toast.LENGTH_LONG).show();
-                    ((HomeResultList) Data.data.getResult().get(categoryPos)).setPageno(HomeActivity.pageno - 1);
+                    Data.data.getResult().get(categoryPos).setPageno(HomeActivity.pageno - 1);
                     mainProviderList.add(null);
                     adapter.notifyDataSetChanged();
                 }
@@ -218,9 +217,9 @@ public class ProviderListFragment extends Fragment implements RecyclerViewProvid
         public void loadMoreData() {
 
             HomeActivity.callFor = "provider";
-            HomeActivity.pageno = ((HomeResultList) Data.data.getResult().get(categoryPos)).getPageno() + 1;
-            HomeActivity.catId = ((HomeResultList) Data.data.getResult().get(categoryPos)).getCategoryid();
-            ((HomeResultList) Data.data.getResult().get(categoryPos)).setPageno(HomeActivity.pageno);
+            HomeActivity.pageno = Data.data.getResult().get(categoryPos).getPageno() + 1;
+            HomeActivity.catId = Data.data.getResult().get(categoryPos).getCategoryid();
+            Data.data.getResult().get(categoryPos).setPageno(HomeActivity.pageno);
 
             BasicData basicData = new BasicData("PARTIAL");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)

@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.alrofen.orderzapp.HomeResult.Adapter.RecyclerViewSubCategoryAdapter;
 import com.alrofen.orderzapp.HomeResult.Beans.HomeResult;
-import com.alrofen.orderzapp.HomeResult.Beans.HomeResultList;
 import com.alrofen.orderzapp.HomeResult.Beans.SubCategory;
 import com.alrofen.orderzapp.R;
 import com.alrofen.orderzapp.Utility.CheckConnection;
@@ -56,17 +55,17 @@ public class SubCategoryListFragment extends Fragment implements RecyclerViewSub
             Log.e("categoryPos", "" + categoryPos);
             // The items are copied into a new list, so the null marker added below never goes into
             // the shared data.
-            mainSubcategoryList.addAll(((HomeResultList) Data.data.getResult().get(categoryPos)).getSubcategory());
+            mainSubcategoryList.addAll(Data.data.getResult().get(categoryPos).getSubcategory());
             Log.e("mainSubcategoryList", "" + new Gson().toJson(mainSubcategoryList));
             int size = mainSubcategoryList.size();
 
             // a trailing null marks a "load more" row
-            if (size % 10 == 0 && size > 0 && !((HomeResultList) Data.data.getResult().get(categoryPos)).getSubcategory().isEmpty()) {
+            if (size % 10 == 0 && size > 0 && !Data.data.getResult().get(categoryPos).getSubcategory().isEmpty()) {
                 mainSubcategoryList.add(null);
                 Log.e("added", "added");
             }
 
-            mainCategoryId = ((HomeResultList) Data.data.getResult().get(categoryPos)).getCategoryid();
+            mainCategoryId = Data.data.getResult().get(categoryPos).getCategoryid();
 
             // With no subcategories the adapter gets its own one-null list and isEmpty true, not
             // mainSubcategoryList.
@@ -134,9 +133,9 @@ public class SubCategoryListFragment extends Fragment implements RecyclerViewSub
     @Override
     public void loadMoreData() {
         HomeActivity.callFor = "subcategory";
-        HomeActivity.pageno = ((HomeResultList) Data.data.getResult().get(categoryPos)).getPagenoSub() + 1;
-        HomeActivity.catId = ((HomeResultList) Data.data.getResult().get(categoryPos)).getCategoryid();
-        ((HomeResultList) Data.data.getResult().get(categoryPos)).setPagenoSub(HomeActivity.pageno);
+        HomeActivity.pageno = Data.data.getResult().get(categoryPos).getPagenoSub() + 1;
+        HomeActivity.catId = Data.data.getResult().get(categoryPos).getCategoryid();
+        Data.data.getResult().get(categoryPos).setPagenoSub(HomeActivity.pageno);
         // Drops the load-more row while the request runs. onPostExecute rebuilds the list anyway.
         for (int z = 0; z < mainSubcategoryList.size(); z++) {
             if (mainSubcategoryList.get(z) == null) {
@@ -217,7 +216,7 @@ public class SubCategoryListFragment extends Fragment implements RecyclerViewSub
                     // The list is rebuilt from the shared data rather than extended from the
                     // response.
                     mainSubcategoryList.clear();
-                    mainSubcategoryList.addAll(((HomeResultList) Data.data.getResult().get(categoryPos)).getSubcategory());
+                    mainSubcategoryList.addAll(Data.data.getResult().get(categoryPos).getSubcategory());
                     Log.e("mainSubcategoryList", "" + mainSubcategoryList.size() + " added" + addedsubcategory);
                     int size = mainSubcategoryList.size();
                     // The marker needs both a total that is a multiple of 10 and exactly 10 new
@@ -231,7 +230,7 @@ public class SubCategoryListFragment extends Fragment implements RecyclerViewSub
                 } else if (!s.equals("nullHandler")) {
                     Toast.makeText(context, "Please check your internet connection", Toast.LENGTH_LONG).show();
                     // The page was not loaded: its number goes back and the load-more row returns.
-                    ((HomeResultList) Data.data.getResult().get(categoryPos)).setPagenoSub(HomeActivity.pageno - 1);
+                    Data.data.getResult().get(categoryPos).setPagenoSub(HomeActivity.pageno - 1);
                     mainSubcategoryList.add(null);
                     categoryAdapter.notifyDataSetChanged();
                 }
@@ -248,9 +247,9 @@ public class SubCategoryListFragment extends Fragment implements RecyclerViewSub
         public void loadMoreData() {
 
             HomeActivity.callFor = "subcategory";
-            HomeActivity.pageno = ((HomeResultList) Data.data.getResult().get(categoryPos)).getPagenoSub() + 1;
-            HomeActivity.catId = ((HomeResultList) Data.data.getResult().get(categoryPos)).getCategoryid();
-            ((HomeResultList) Data.data.getResult().get(categoryPos)).setPagenoSub(HomeActivity.pageno);
+            HomeActivity.pageno = Data.data.getResult().get(categoryPos).getPagenoSub() + 1;
+            HomeActivity.catId = Data.data.getResult().get(categoryPos).getCategoryid();
+            Data.data.getResult().get(categoryPos).setPagenoSub(HomeActivity.pageno);
             for (int z = 0; z < mainSubcategoryList.size(); z++) {
                 if (mainSubcategoryList.get(z) == null) {
                     mainSubcategoryList.remove(z);
