@@ -228,11 +228,11 @@ public class VerifyOTP extends BaseActivity {
 
         @Override
         protected void onPostExecute(String connectedOrNot) {
-            boolean equalsIgnoreCase = connectedOrNot.equalsIgnoreCase("success");
+            boolean connected = connectedOrNot.equalsIgnoreCase("success");
             verifyotp.setEnabled(true);
             // No connection, no reply and an exception while handling the reply each show a message.
             try {
-                if (equalsIgnoreCase && params != null) {
+                if (connected && params != null) {
                     if (params.getCode().equalsIgnoreCase("success")) {
                         verifyotp.setEnabled(true);
                         checkValidations();
@@ -240,7 +240,7 @@ public class VerifyOTP extends BaseActivity {
                         verifyotp.setEnabled(true);
                         Toast.makeText(getApplicationContext(), params.getMessage(), Toast.LENGTH_SHORT).show();
                     }
-                } else if (equalsIgnoreCase) {
+                } else if (connected) {
                     Toast.makeText(getApplicationContext(), "Server is not responding please try letter", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "Please check your internet connection", Toast.LENGTH_SHORT).show();
