@@ -22,7 +22,6 @@ import android.widget.Toast;
 import com.demach.konotor.Konotor;
 import com.alrofen.orderzapp.R;
 import com.alrofen.orderzapp.Referral.Beans.ReferGuestFriendResult;
-import com.alrofen.orderzapp.Referral.Beans.ReferalGuestResponse;
 import com.alrofen.orderzapp.Referral.Beans.ReferalInfo;
 import com.alrofen.orderzapp.Referral.Beans.ReferalInstalledInformation;
 import com.alrofen.orderzapp.Utility.CheckConnection;
@@ -544,7 +543,6 @@ public class VerifyOTP extends BaseActivity {
                     Settings.Secure.ANDROID_ID);
             referalInstalledInformation.setDeviceid(android_id);
             if (UserDetails.getReferalGuestResponse(context) != null) {
-                new ReferalGuestResponse();
                 referalInstalledInformation.setReferredFriendsid(UserDetails.getReferalGuestResponse(context).getReferredFriendsid());
             }
             // A stored empty referral ID is sent as "NotReferred". A null ID leaves referredid
