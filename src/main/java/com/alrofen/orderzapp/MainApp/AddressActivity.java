@@ -100,7 +100,7 @@ public class AddressActivity extends BaseActivity {
                 GetCities task = new GetCities();
                 // On API 11 and up, execute() runs tasks one at a time; the thread pool lets this
                 // task run alongside others.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     task.execute();
@@ -116,7 +116,7 @@ public class AddressActivity extends BaseActivity {
                         Auto_complete_city.setText(city);
                         Auto_complete_area.setText("");
                         GetAreas task = new GetAreas();
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             task.execute();
@@ -134,7 +134,7 @@ public class AddressActivity extends BaseActivity {
                 // its areas are fetched.
                 Auto_complete_city.setEnabled(false);
                 GetAreas task = new GetAreas();
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     task.execute();
@@ -194,7 +194,7 @@ public class AddressActivity extends BaseActivity {
                         // Areas are loaded after the city list, for the city taken from
                         // AreaActivity.
                         GetAreas task = new GetAreas();
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             task.execute();

@@ -477,7 +477,7 @@ public class AreaActivity extends BaseActivity {
         Locations location = new Locations();
         // From API 11, executeOnExecutor runs the task on the thread pool rather than on the
         // default executor.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             location.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             location.execute();

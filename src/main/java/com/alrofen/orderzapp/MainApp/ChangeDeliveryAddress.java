@@ -91,7 +91,7 @@ public class ChangeDeliveryAddress extends BaseActivity {
             GetCities task = new GetCities();
             // From API 11, plain execute() runs tasks one at a time on a shared serial executor.
             // The thread pool lets this load run without waiting behind other tasks.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 task.execute();
@@ -110,7 +110,7 @@ public class ChangeDeliveryAddress extends BaseActivity {
                     // be replaced.
                     Auto_complete_area.setText("");
                     GetAreas task = new GetAreas();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         task.execute();
@@ -131,7 +131,7 @@ public class ChangeDeliveryAddress extends BaseActivity {
             Auto_complete_city.setText(city);
             Auto_complete_city.setEnabled(false);
             GetAreas task = new GetAreas();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 task.execute();

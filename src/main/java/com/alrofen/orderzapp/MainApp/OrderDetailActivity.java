@@ -100,7 +100,7 @@ public class OrderDetailActivity extends BaseActivity {
 		LoadOrderDetails task = new LoadOrderDetails();
 		// From API 11, execute() runs tasks one at a time. The thread pool keeps this load from
 		// queuing behind other AsyncTasks.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
 			task.execute();

@@ -232,7 +232,7 @@ public class OrderHistoryActivity extends BaseActivity {
             LoginAsync task = new LoginAsync("history");
             // On API 11+ the thread pool is used so this task does not queue behind other
             // AsyncTasks on the serial default executor.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else
                 task.execute();
@@ -297,7 +297,7 @@ public class OrderHistoryActivity extends BaseActivity {
                     if (userResponse.getCode().equalsIgnoreCase("success")) {
                         GetHistory task = new GetHistory();
                         UserDetails.setGiftCount(OrderHistoryActivity.this.context, userResponse.getUser().getGiftcount());
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else
                             task.execute();
@@ -333,7 +333,7 @@ public class OrderHistoryActivity extends BaseActivity {
         } else {
             // Fully logged in: sign in and reload the history again.
             LoginAsync task = new LoginAsync("history");
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else
                 task.execute();

@@ -97,7 +97,7 @@ public class OrderStatusActivity extends BaseActivity {
             Log.e("activity name", "" + activity);
         } else {
             LoginAsync task = new LoginAsync();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 task.execute();
@@ -393,7 +393,7 @@ public class OrderStatusActivity extends BaseActivity {
                         UserDetails.setOrderCount(context, userResponse.getUser().getOrdercount());
 
                         GetStatusAsync task = new GetStatusAsync();
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             task.execute();

@@ -85,7 +85,7 @@ public class ReferralActivity extends BaseActivity {
             LoginAsync task = new LoginAsync("referral");
             // From API 11 the default execute() runs tasks one at a time. The thread pool lets
             // this task run alongside any others.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 task.execute();
