@@ -527,8 +527,8 @@ public class AddressActivity extends BaseActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.address_menu, menu);
 
-        menu_change = (MenuItem) menu.findItem(R.id.menu_change);
-        menu_add = (MenuItem) menu.findItem(R.id.menu_add);
+        menu_change = menu.findItem(R.id.menu_change);
+        menu_add = menu.findItem(R.id.menu_add);
         optionsmenuvisited = true;
         // With a saved address the change option and the next section are shown. Otherwise only
         // add is offered and next stays hidden.

@@ -24,7 +24,6 @@ import com.clevertap.android.sdk.exceptions.CleverTapPermissionsNotSatisfied;
 import com.alrofen.orderzapp.Cart.AddToCart;
 import com.alrofen.orderzapp.ProductResult.Beans.ProductCatlog;
 import com.alrofen.orderzapp.R;
-import com.alrofen.orderzapp.Reorder.Beans.ReorderDataResponse;
 import com.alrofen.orderzapp.Reorder.Beans.ReorderResponse;
 import com.alrofen.orderzapp.Utility.Cart;
 import com.alrofen.orderzapp.Utility.CheckConnection;
@@ -180,7 +179,7 @@ public class CopyOrderActivity extends BaseActivity {
                 // All catalogs from every reorder entry are flattened into one list, in response
                 // order.
                 for (i = 0; i < reorderResponse.getReorderdata().size(); i++)
-                    allOrderedProductList.addAll(((ReorderDataResponse) reorderResponse.getReorderdata().get(i)).getProductcatalog());
+                    allOrderedProductList.addAll(reorderResponse.getReorderdata().get(i).getProductcatalog());
 
                 // Every cart product is compared with every ordered product by product id, so the
                 // cost is cart size times order size. Matching products are flagged so their rows
@@ -198,7 +197,7 @@ public class CopyOrderActivity extends BaseActivity {
             else if (reorderResponse != null) {
                 Log.e("come into first else", "else 1");
                 for (i = 0; i < reorderResponse.getReorderdata().size(); i++)
-                    allOrderedProductList.addAll(((ReorderDataResponse) reorderResponse.getReorderdata().get(i)).getProductcatalog());
+                    allOrderedProductList.addAll(reorderResponse.getReorderdata().get(i).getProductcatalog());
             }
         }
         // The adapter reads allOrderedProductList directly, so attaching it here shows the rebuilt
