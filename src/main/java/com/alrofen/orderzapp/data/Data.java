@@ -1,7 +1,6 @@
 package com.alrofen.orderzapp.data;
 
 import com.alrofen.orderzapp.HomeResult.Beans.HomeResult;
-import com.alrofen.orderzapp.HomeResult.Beans.HomeResultList;
 
 /**
  * Process-wide cache of home results. Every method below reads or changes this one shared
@@ -30,11 +29,11 @@ public class Data {
                 } else {
                     // Only index 0 of results is read. Because the count is taken before the loop,
                     // an exception mid-loop returns 0 even though earlier appends stay.
-                    dataSize = ((HomeResultList) results.getResult().get(0)).getSubcategory().size();
+                    dataSize = results.getResult().get(0).getSubcategory().size();
                     for (int x = 0; x < data.getResult().size(); x++) {
-                        if (((HomeResultList) data.getResult().get(x)).getCategoryid().equals(mainCategoryId)) {
+                        if (data.getResult().get(x).getCategoryid().equals(mainCategoryId)) {
 
-                            ((HomeResultList) data.getResult().get(x)).getSubcategory().addAll(((HomeResultList) results.getResult().get(0)).getSubcategory());
+                            data.getResult().get(x).getSubcategory().addAll(results.getResult().get(0).getSubcategory());
                         }
                     }
 
@@ -63,11 +62,11 @@ public class Data {
                 if (results.getResult() == null) {
                     dataSize = 0;
                 } else {
-                    dataSize = ((HomeResultList) results.getResult().get(0)).getProvider().size();
+                    dataSize = results.getResult().get(0).getProvider().size();
                     for (int x = 0; x < data.getResult().size(); x++) {
-                        if (((HomeResultList) data.getResult().get(x)).getCategoryid().equals(mainCategoryID)) {
+                        if (data.getResult().get(x).getCategoryid().equals(mainCategoryID)) {
 
-                            ((HomeResultList) data.getResult().get(x)).getProvider().addAll(((HomeResultList) results.getResult().get(0)).getProvider());
+                            data.getResult().get(x).getProvider().addAll(results.getResult().get(0).getProvider());
                         }
                     }
 
@@ -89,8 +88,8 @@ public class Data {
 
         for (int x = 0; x < data.getResult().size(); x++) {
 
-            ((HomeResultList) data.getResult().get(x)).setPageno(0);
-            ((HomeResultList) data.getResult().get(x)).setPagenoSub(0);
+            data.getResult().get(x).setPageno(0);
+            data.getResult().get(x).setPagenoSub(0);
         }
 
     }
@@ -105,9 +104,9 @@ public class Data {
 
         for (int x = 0; x < data.getResult().size(); x++) {
 
-            if(((HomeResultList) data.getResult().get(x)).getCategoryid().equalsIgnoreCase(categoryID)){
+            if(data.getResult().get(x).getCategoryid().equalsIgnoreCase(categoryID)){
 
-                catName=((HomeResultList) data.getResult().get(x)).getCategoryname();
+                catName=data.getResult().get(x).getCategoryname();
             }
 
         }
