@@ -186,7 +186,7 @@ public class HomeActivity extends BaseActivity {
                 AreaActivity.city = UserDetails.getCity(context);
                 AreaActivity.area = UserDetails.getArea(context);
                 BasicData task=new BasicData("WHOLE");
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
@@ -199,7 +199,7 @@ public class HomeActivity extends BaseActivity {
         } else {
             if (Data.data != null && Data.data.getResult().size() != 0) {
                 CheckForFirstTimeAppInstallAsync task=new CheckForFirstTimeAppInstallAsync();
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
@@ -218,7 +218,7 @@ public class HomeActivity extends BaseActivity {
                 }
             } else {
                 BasicData task=new BasicData("WHOLE");
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
@@ -331,7 +331,7 @@ public class HomeActivity extends BaseActivity {
                     callFor = "";
 
                     BasicData task=new BasicData("WHOLE");
-                    if (Build.VERSION.SDK_INT >= 11)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     {
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
@@ -346,7 +346,7 @@ public class HomeActivity extends BaseActivity {
                     pageno = 0;
                     catId = "";
                     BasicData task=new BasicData("WHOLE");
-                    if (Build.VERSION.SDK_INT >= 11)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     {
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
@@ -385,7 +385,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 saveRecordedOrderAsync task=new saveRecordedOrderAsync(orderstring1);
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
@@ -455,7 +455,7 @@ public class HomeActivity extends BaseActivity {
             } else {
                 dr_referral_btn.setEnabled(false);
                 LoginAsync task=new LoginAsync("referral");
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
@@ -505,7 +505,7 @@ public class HomeActivity extends BaseActivity {
                 startActivity(mobilevalidate);
             } else {
                 LoginAsync task=new LoginAsync("chat");
-                if (Build.VERSION.SDK_INT >= 11)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
@@ -935,7 +935,7 @@ public class HomeActivity extends BaseActivity {
                     } else {
                         if (!UserDetails.isReferGuestFriendInstall(context)) {
                             ReferGuestFriendAsync task=new ReferGuestFriendAsync();
-                            if (Build.VERSION.SDK_INT >= 11)
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                             {
                                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             }
@@ -1089,7 +1089,7 @@ public class HomeActivity extends BaseActivity {
                         }
                     }
                     CheckForFirstTimeAppInstallAsync task=new CheckForFirstTimeAppInstallAsync();
-                    if (Build.VERSION.SDK_INT >= 11)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     {
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }

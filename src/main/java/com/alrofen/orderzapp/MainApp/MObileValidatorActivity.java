@@ -212,7 +212,7 @@ public class MObileValidatorActivity extends BaseActivity{
         otp_container_resend.setEnabled(false);
         manual_container_resend.setEnabled(false);
         resendoptAsync resendoptAsync=new resendoptAsync();
-        if(Build.VERSION.SDK_INT>=11)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
         {
             resendoptAsync.executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR);
         }
@@ -304,7 +304,7 @@ public class MObileValidatorActivity extends BaseActivity{
 
         }
         ValidateOTP validateOTP = new ValidateOTP();
-        if(Build.VERSION.SDK_INT>=11)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
         {
             validateOTP.executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR);
         }
@@ -330,7 +330,7 @@ public class MObileValidatorActivity extends BaseActivity{
             manualContainer.setVisibility(View.GONE);
             thnksContainer.setVisibility(View.VISIBLE);
             LoginAsync loginAsync = new LoginAsync();
-            if(Build.VERSION.SDK_INT>=11)
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
             {
                 loginAsync.executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR);
             }
@@ -361,7 +361,7 @@ public class MObileValidatorActivity extends BaseActivity{
             if (mobileNo.length()==10){
                 ValidateMobile validateMobile=new ValidateMobile();
 
-                if(Build.VERSION.SDK_INT>=11)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
                     validateMobile.executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR);
                 else
                     validateMobile.execute ();

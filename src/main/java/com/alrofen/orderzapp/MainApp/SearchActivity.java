@@ -185,7 +185,7 @@ public class SearchActivity extends BaseActivity
             // From API 11 on, plain execute() runs tasks one at a time. The thread pool lets a new
             // search start without waiting for an earlier one. Each task keeps its own result until
             // onPostExecute hands it to searchResult.
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
                 task.execute();

@@ -106,7 +106,7 @@ public class VerifyOTP extends BaseActivity {
             // On API 11+ plain execute() uses a serial executor. The thread pool lets this run
             // without waiting behind other queued tasks. Below 11, execute() already runs in a
             // pool.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 task.execute();
@@ -186,7 +186,7 @@ public class VerifyOTP extends BaseActivity {
             LoginActivity.validated = true;
             Toast.makeText(getApplicationContext(), params.getMessage(), Toast.LENGTH_SHORT).show();
             LoginAsync task = new LoginAsync();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 task.execute();
