@@ -3,7 +3,10 @@ package com.alrofen.orderzapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +58,27 @@ public final class AppRun {
         System.clearProperty("orderzapp.data");
         ServerConnection.BASE_URL = "http://127.0.0.1:" + other.getPort();
         return other;
+    }
+
+    /** Another backend stand-in, serving the stubs' data with from replaced by to; ServerConnection is pointed at it. */
+    public static BackendServer backendOn(String from, String to) throws IOException {
+        String data = new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8);
+        Path file = Files.createTempFile("data", ".json");
+        Files.write(file, data.replace(from, to).getBytes(StandardCharsets.UTF_8));
+        return backendOn(file);
+    }
+
+    /** Runs whileOffline with no active network, then gives the network back. */
+    public static void offline(Runnable whileOffline) {
+        ConnectivityManager connectivity = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            whileOffline.run();
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+        }
     }
 
     /**

@@ -14,8 +14,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -173,13 +171,11 @@ public class AreaPickerTest {
 
     @Test
     public void aFailedDownloadSaysWhyAndIsRedoneOnTheNextOpen() {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        open(new Intent(app, AreaActivity.class));
-        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        AppRun.offline(() -> {
+            open(new Intent(app, AreaActivity.class));
+            assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        });
 
-        shadowOf(cm).setActiveNetworkInfo(network);
         String server = ServerConnection.BASE_URL;
         ServerConnection.BASE_URL = "http://127.0.0.1:1";
         open(new Intent(app, AreaActivity.class));

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.graphics.Bitmap;
@@ -42,9 +41,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -179,11 +175,7 @@ public class HomeTest {
 
     @Test
     public void aLoadMoreOfOneSubcategoryShowsItAndNoLoadMoreRow() throws Exception {
-        String data = new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), "UTF-8")
-                .replace(",{\"id\":\"S112\",\"name\":\"Designer Cakes\",\"image\":\"sub_s112\"}", "");
-        Path file = Files.createTempFile("data", ".json");
-        Files.write(file, data.getBytes("UTF-8"));
-        AppRun.backendOn(file);
+        AppRun.backendOn(",{\"id\":\"S112\",\"name\":\"Designer Cakes\",\"image\":\"sub_s112\"}", "");
 
         HomeActivity h = home("Mumbai", "Andheri East");
         row(h, 10).findViewById(R.id.loadmore).performClick();
@@ -193,11 +185,7 @@ public class HomeTest {
 
     @Test
     public void anAreaNameWithAnAmpersandListsItsOwnStoresFirst() throws Exception {
-        String data = new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), "UTF-8")
-                .replace("\"Powai\"", "\"Powai & Hiranandani\"");
-        Path file = Files.createTempFile("data", ".json");
-        Files.write(file, data.getBytes("UTF-8"));
-        AppRun.backendOn(file);
+        AppRun.backendOn("\"Powai\"", "\"Powai & Hiranandani\"");
         HomeActivity h = home("Mumbai", "Powai & Hiranandani");
         mode(h, 0);
         AppRun.waitUntil(() -> rows(h).size() == 11, 5000);
@@ -242,13 +230,11 @@ public class HomeTest {
     @Test
     public void anOfflineLoadMoreOfSubcategoriesCanBeRetried() {
         HomeActivity h = home("Mumbai", "Andheri East");
-        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        row(h, 10).findViewById(R.id.loadmore).performClick();
-        AppRun.toast("Please check your internet connection");
-        AppRun.waitUntil(() -> rows(h).size() == 11, 5000);
-        shadowOf(cm).setActiveNetworkInfo(network);
+        AppRun.offline(() -> {
+            row(h, 10).findViewById(R.id.loadmore).performClick();
+            AppRun.toast("Please check your internet connection");
+            AppRun.waitUntil(() -> rows(h).size() == 11, 5000);
+        });
         row(h, 10).findViewById(R.id.loadmore).performClick();
         AppRun.waitUntil(() -> rows(h).contains("Pastries"), 5000);
     }

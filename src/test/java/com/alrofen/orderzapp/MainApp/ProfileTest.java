@@ -6,8 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -135,12 +133,10 @@ public class ProfileTest {
         profile.text_address2.setText("Flat 1");
         profile.Auto_complete_area.setText("Andheri East");
         profile.Autocomplete_city.setText("Mumbai");
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        click(profile, "Save");
-        toast("Please check your internet connection");
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        AppRun.offline(() -> {
+            click(profile, "Save");
+            toast("Please check your internet connection");
+        });
         profile.new sendProfileAsync().execute();
         toast("Please sign in to update your profile");
         assertEquals("old@example.com", UserDetails.getEmail(app));

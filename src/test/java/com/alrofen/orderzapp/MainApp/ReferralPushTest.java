@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -313,13 +311,11 @@ public class ReferralPushTest {
         user();
         UserDetails.setReferalVisited(ctx, "yes");
         HomeActivity home = home();
-        ConnectivityManager connectivity = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        home.findViewById(R.id.dr_referral_btn).performClick();
-        waitForToast("Please check internet connection");
-        assertTrue(home.findViewById(R.id.dr_referral_btn).isEnabled());
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        AppRun.offline(() -> {
+            home.findViewById(R.id.dr_referral_btn).performClick();
+            waitForToast("Please check internet connection");
+            assertTrue(home.findViewById(R.id.dr_referral_btn).isEnabled());
+        });
 
         UserDetails.setMobileNo(ctx, "9000000000");
         ViewProductActivity products = Robolectric.buildActivity(ViewProductActivity.class, new Intent(ctx, ViewProductActivity.class)

@@ -15,8 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.Signature;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -304,12 +302,10 @@ public class SignInTest {
                 .putExtra("emailid", "di@example.com").putExtra("code", "1").putExtra("callFrom", "MOBILE")
                 .putExtra("calledBy", "Login").putExtra("change", "0")).setup().get();
         verify.otp_editText.setText("1234");
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        click(verify, "Verify");
-        toast("Please check your internet connection");
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        AppRun.offline(() -> {
+            click(verify, "Verify");
+            toast("Please check your internet connection");
+        });
         ServerConnection.BASE_URL += "/img";
         click(verify, "Verify");
         toast("Server is not responding please try letter");

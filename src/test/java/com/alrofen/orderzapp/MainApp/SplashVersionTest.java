@@ -21,9 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 /** The version check at start, through SplashActivity, for each of the server's three answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +32,8 @@ public class SplashVersionTest {
 
     /** Serves the app from a backend whose data names other current and oldest version codes. */
     private static void versions(int current, int oldest) throws Exception {
-        String data = new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), "UTF-8")
-                .replace("\"version\":{\"current\":56,\"oldest\":50}",
-                        "\"version\":{\"current\":" + current + ",\"oldest\":" + oldest + "}");
-        Path file = Files.createTempFile("data", ".json");
-        Files.write(file, data.getBytes("UTF-8"));
-        AppRun.backendOn(file);
+        AppRun.backendOn("\"version\":{\"current\":56,\"oldest\":50}",
+                "\"version\":{\"current\":" + current + ",\"oldest\":" + oldest + "}");
     }
 
     private static AlertDialog updateDialog() {

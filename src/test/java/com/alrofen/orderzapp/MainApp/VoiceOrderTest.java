@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -115,9 +116,7 @@ public class VoiceOrderTest {
         CartTest.signedIn("9876500023");
         ViewProductActivity a = ProductListTest.open(ProductListTest.subcategory("S101"), 10);
         // A server that does not know this user.
-        BackendServer other = new BackendServer(0);
-        other.start();
-        ServerConnection.BASE_URL = "http://127.0.0.1:" + other.getPort();
+        AppRun.backendOn(Paths.get("stubs/backend/data.json"));
         voiceOrder(a);
         speak(a, "a cake").findViewById(R.id.dialogButtonYES).performClick();
         AppRun.waitUntil(() -> "Please sign in to place a voice order".equals(ShadowToast.getTextOfLatestToast()), 5000);
